@@ -177,6 +177,7 @@ public class PAGE_Login extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTask
 			SYSTEM_Global.setUserName(txtUsername.getText().toString());
 			SYSTEM_Global.setUserPassword(txtPassword.getText().toString());
 			SYSTEM_Global.setIsLogout(false);
+			startService(new Intent(this, SYSTEM_ScreenService.class).putExtra("screen_state", true));
 			SYSTEM_Global.setDefaultAddEventTypeValue(_XML_CHANNEL.getDefaultAddEventTypeValue());
 			SYSTEM_Global.setDefaultAddEventTypeRaw(_XML_CHANNEL.getDefaultAddEventTypeRaw());
 			SYSTEM_Global.setDefaultAddFunctionStateValue(_XML_CHANNEL.getDefaultAddFunctionStateValue());

@@ -71,7 +71,6 @@ public class SYSTEM_Global {
 	public static void setCurrentUserAgencyShortName(String value) { currentAgencyShortName = nonNull(value); }
 	public static void setCurrentUserDepartmentShortName(String value) { currentDepartmentShortName = nonNull(value); }
 
-	public static boolean isLogout() { return isLogout; }
 	public static void setIsLogout(boolean value) { isLogout = value; }
 
 	public static String getPermissionSlidingMenuMap() { return permissionSlidingMenuMap; }

@@ -21,7 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (README): Android's part, played by Robolectric. Launches the manifest's launcher
+ * The start (README): starts the back-end replacement of stubs/server, then plays Android's part
+ * with Robolectric. Launches the manifest's launcher
  * activity, follows each activity that the app starts, as the activity manager would, and writes
  * what each screen shows to target/screens/NN_<activity>.png.
  */
@@ -32,6 +33,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		TestSupport.startServer();
 		File screens = new File("target/screens");
 		screens.mkdirs();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,0 +1,129 @@
+package com.ralrevan.emas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the back-end replacement of stubs/server once per test JVM and drives the app's screens. */
+final class TestSupport {
+
+	private static final String URL_PROPERTY = "emas.server.url";
+	// Kept in the system properties: each Robolectric sandbox loads this class anew.
+	private static final String PROCESS_PROPERTY = "emas.server.process";
+
+	/** Starts the server at the URL that the build gives the app (once), with its seed data freshly loaded. */
+	static void startServer() throws Exception {
+		if (!post("/stub/reset")) {
+			String port = System.getProperty(URL_PROPERTY).replaceAll(".*:", "");
+			Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"stubs/server/BackendServer.java", port, "stubs/server/seed.txt").inheritIO().start();
+			System.getProperties().put(PROCESS_PROPERTY, server);
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+			for (int i = 0; i < 200 && !post("/stub/reset"); i++) {
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	static void stopServer() throws Exception {
+		Process server = (Process) System.getProperties().remove(PROCESS_PROPERTY);
+		server.destroy();
+		server.waitFor();
+	}
+
+	private static boolean post(String path) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(URL_PROPERTY) + path).openConnection();
+			connection.setRequestMethod("POST");
+			return connection.getResponseCode() == 200;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper until the condition holds (the app's tasks run on real threads). */
+	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 200) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	/** The activity that the given one starts next, created and resumed as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+		final Intent[] intent = new Intent[1];
+		waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!intent[0].getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("started " + intent[0].getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+	}
+
+	/** Types the credentials into the login page and taps Sign in. */
+	static PAGE_Login login(String user, String password) throws Exception {
+		PAGE_Login login = Robolectric.buildActivity(PAGE_Login.class).setup().get();
+		((TextView) login.findViewById(R.id.txtUsername)).setText(user);
+		((TextView) login.findViewById(R.id.txtPassword)).setText(password);
+		login.findViewById(R.id.btnSignIn).performClick();
+		return login;
+	}
+
+	/** The message of the dialog shown last, once it is shown. */
+	static String dialogMessage() throws InterruptedException {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+	}
+
+	/** Whether a row of the list (a ListView or a sticky-header list) shows this text. */
+	static boolean listShows(View list, String text) {
+		ListAdapter adapter = list instanceof StickyListHeadersListView ? ((StickyListHeadersListView) list).getAdapter() : ((AbsListView) list).getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (shows(adapter.getView(i, null, (ViewGroup) list), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether a shown view under root displays exactly this text. */
+	static boolean shows(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return true;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (shows(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,381 @@
+/*
+ * Back-end replacement for the EMAS web service, which can't be had here. Written for this project
+ * from the app's own requests and parsers: a small HTTP server (JDK only) that answers the URLs of
+ * SYSTEM_GetPageURL in the compact XML that XMLPARSER_Sax reads. It keeps users, options, events,
+ * functions, guests and invitations in memory, seeded from a plain data file (seed.txt beside this
+ * file), and changes them as the app adds, edits and answers.
+ *
+ * Run: java stubs/server/BackendServer.java <port> stubs/server/seed.txt
+ * POST /stub/reset reloads the seed file (used between tests).
+ */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Pattern;
+
+public class BackendServer {
+
+	static final int PAGE_SIZE = 10;
+	static Path seedFile;
+	static Map<String, List<Map<String, String>>> db;
+
+	public static void main(String[] args) throws Exception {
+		seedFile = Path.of(args[1]);
+		db = load(seedFile);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+		server.createContext("/", BackendServer::handle);
+		server.start();
+		System.out.println("BackendServer listening on " + args[0]);
+	}
+
+	// ---------------------------------------------------------------- seed data
+
+	/**
+	 * "[table]" starts a table, its next line holds the column names, each further line a row;
+	 * cells are separated by '|'. Lines starting with '#' are comments. A cell "today+N" or
+	 * "today-N" in a cell is the date N days from the day the server starts (yyyy-MM-dd).
+	 */
+	static Map<String, List<Map<String, String>>> load(Path file) throws IOException {
+		Map<String, List<Map<String, String>>> tables = new HashMap<>();
+		List<Map<String, String>> rows = null;
+		String[] columns = null;
+		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+			if (line.isBlank() || line.startsWith("#")) {
+				continue;
+			}
+			if (line.startsWith("[")) {
+				rows = new ArrayList<>();
+				tables.put(line.substring(1, line.indexOf(']')), rows);
+				columns = null;
+			} else if (columns == null) {
+				columns = line.split("\\|", -1);
+			} else {
+				String[] cells = line.split("\\|", -1);
+				Map<String, String> row = new LinkedHashMap<>();
+				for (int i = 0; i < columns.length; i++) {
+					row.put(columns[i], i < cells.length ? relativeDate(cells[i]) : "");
+				}
+				rows.add(row);
+			}
+		}
+		return tables;
+	}
+
+	static String relativeDate(String cell) {
+		return Pattern.compile("today([+-]\\d+)").matcher(cell)
+				.replaceAll(m -> LocalDate.now().plusDays(Integer.parseInt(m.group(1).replace("+", ""))).toString());
+	}
+
+	static List<Map<String, String>> table(String name) {
+		return db.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	static Map<String, String> find(String table, String column, String value) {
+		for (Map<String, String> row : table(table)) {
+			if (row.get(column).equals(value)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	static List<Map<String, String>> select(String table, Predicate<Map<String, String>> filter) {
+		List<Map<String, String>> result = new ArrayList<>();
+		for (Map<String, String> row : table(table)) {
+			if (filter.test(row)) {
+				result.add(row);
+			}
+		}
+		return result;
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	static class Fail extends RuntimeException {
+		Fail(String message) {
+			super(message);
+		}
+	}
+
+	static synchronized void handle(HttpExchange exchange) throws IOException {
+		String body;
+		String type = "text/xml; charset=UTF-8";
+		try {
+			Map<String, String> params = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			String path = exchange.getRequestURI().getPath();
+			List<String> segments = new ArrayList<>(Arrays.asList(path.replaceAll("^/+", "").split("/")));
+			while (segments.size() < 2) {
+				segments.add("");
+			}
+			String route = segments.get(0) + "/" + segments.get(1);
+			List<String> ids = segments.subList(2, segments.size());
+			if (route.equals("stub/reset")) {
+				db = load(seedFile);
+				body = "OK";
+			} else {
+				body = route(route, ids, params, user(params));
+			}
+		} catch (Fail fail) {
+			body = "SERVER_FAIL##SPLIT##" + fail.getMessage();
+			type = "text/plain; charset=UTF-8";
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			body = "SERVER_FAIL##SPLIT##Server error: " + e;
+			type = "text/plain; charset=UTF-8";
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	static Map<String, String> parse(String form) {
+		Map<String, String> params = new HashMap<>();
+		for (String pair : form.split("&")) {
+			if (!pair.isEmpty()) {
+				String[] kv = pair.split("=", 2);
+				params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+			}
+		}
+		return params;
+	}
+
+	/** Every request names its user; a wrong or missing name or password is refused. */
+	static Map<String, String> user(Map<String, String> params) {
+		String name = params.getOrDefault("__MOONLIGHT_USER_ID__", "").trim();
+		if (name.isEmpty()) {
+			throw new Fail("Please enter your username.");
+		}
+		Map<String, String> user = find("users", "_user_name", name);
+		if (user == null || !user.get("_password").equals(params.getOrDefault("__MOONLIGHT_PASSWORD__", ""))) {
+			throw new Fail("Invalid username or password.");
+		}
+		return user;
+	}
+
+	static boolean isGuest(Map<String, String> user) {
+		return user.get("group_name").equalsIgnoreCase("GUEST");
+	}
+
+	static String route(String route, List<String> ids, Map<String, String> params, Map<String, String> user) {
+		switch (route) {
+			case "index/profile":
+				return login(user);
+			case "share/options":
+				return options("option_function_guest_response_spouse", "option_function_guest_response_single", "option_event",
+						"option_function_type", "option_protocol_type", "option_guest_status", "option_guest_group",
+						"option_function_status", "option_function_language", "option_invite_guest", "option_guest_response_mode",
+						"option_actual_attendance", "option_actual_attendance_single", "option_function_guest_response");
+			case "share/options_country":
+				return options("option_country", "option_country_state", "option_country_state_division",
+						"option_country_state_division_district");
+			case "index/logout":
+				return new Xml().field("header", "LOGOUT").end();
+			case "index/home":
+			case "guest_dashboard/guest_home":
+				return home(user, params);
+			case "guest_dashboard/guest_view":
+				return guestView(guestOf(user));
+			case "guest_dashboard/guest_edit":
+				return guestEdit(guestOf(user), params);
+			default:
+				throw new Fail("Unknown page /" + route);
+		}
+	}
+
+	// ---------------------------------------------------------------- XML
+
+	/** Compact XML: nothing between tags, since the app's parser keeps every character. */
+	static class Xml {
+		final StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss><channel>");
+
+		Xml field(String tag, Object value) {
+			out.append('<').append(tag).append('>').append(escape(String.valueOf(value))).append("</").append(tag).append('>');
+			return this;
+		}
+
+		/** The columns of a row, those starting with '_' (internal) left out. */
+		Xml fields(Map<String, String> row) {
+			row.forEach((tag, value) -> {
+				if (!tag.startsWith("_")) {
+					field(tag, value);
+				}
+			});
+			return this;
+		}
+
+		Xml item(Map<String, String> row) {
+			out.append("<item>");
+			fields(row);
+			out.append("</item>");
+			return this;
+		}
+
+		/** One page of rows as items, with current_page, total_page and page_per_records. */
+		Xml page(List<Map<String, String>> rows, Map<String, String> params) {
+			int total = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+			int page = Math.min(total, Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))));
+			field("current_page", page).field("total_page", total).field("page_per_records", PAGE_SIZE);
+			for (Map<String, String> row : rows.subList((page - 1) * PAGE_SIZE, Math.min(rows.size(), page * PAGE_SIZE))) {
+				item(row);
+			}
+			return this;
+		}
+
+		String end() {
+			return out.append("</channel></rss>").toString();
+		}
+
+		static String escape(String text) {
+			return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		}
+	}
+
+	// ---------------------------------------------------------------- pages
+
+	static String login(Map<String, String> user) {
+		Xml xml = new Xml().field("header", "LOGIN").fields(user);
+		for (Map<String, String> position : select("positions", p -> p.get("_user_name").equals(user.get("_user_name")))) {
+			xml.item(position);
+		}
+		return xml.end();
+	}
+
+	/** Each option tag as "NAME###id###ID[###PARENT_ID###P]###SPLIT###..." from the options table. */
+	static String options(String... tags) {
+		Xml xml = new Xml();
+		for (String tag : tags) {
+			xml.field(tag, optionString(tag));
+		}
+		return xml.end();
+	}
+
+	static String optionString(String tag) {
+		StringBuilder text = new StringBuilder();
+		for (Map<String, String> option : select("options", o -> o.get("tag").equals(tag))) {
+			text.append(option.get("name")).append("###id###").append(option.get("id"));
+			if (!option.get("parent_id").isEmpty()) {
+				text.append("###PARENT_ID###").append(option.get("parent_id"));
+			}
+			text.append("###SPLIT###");
+		}
+		return text.toString();
+	}
+
+	static String optionName(String tag, String id) {
+		for (Map<String, String> option : select("options", o -> o.get("tag").equals(tag) && o.get("id").equals(id))) {
+			return option.get("name");
+		}
+		return "";
+	}
+
+	static Map<String, String> guestOf(Map<String, String> user) {
+		Map<String, String> guest = find("guests", "id", user.get("_guest_id"));
+		if (guest == null) {
+			throw new Fail("No guest profile for this user.");
+		}
+		return guest;
+	}
+
+	/** The upcoming functions: for staff all of them with their RSVP counts, for a guest those it is invited to. */
+	static String home(Map<String, String> user, Map<String, String> params) {
+		String today = LocalDate.now().toString();
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> function : table("functions")) {
+			if (function.get("date_raw").compareTo(today) < 0 || function.get("status").equals("CANCEL")) {
+				continue;
+			}
+			Map<String, String> invitation = null;
+			if (isGuest(user)) {
+				invitation = invitation(function.get("function_id"), user.get("_guest_id"));
+				if (invitation == null) {
+					continue;
+				}
+			}
+			Map<String, String> row = new LinkedHashMap<>();
+			for (String tag : List.of("function_id", "event_id", "code", "name", "date_raw", "date", "guest_honour", "ag_id", "ad_id")) {
+				row.put(tag, function.get(tag));
+			}
+			List<Map<String, String>> invited = select("invitations", i -> i.get("function_id").equals(function.get("function_id")));
+			for (String reply : List.of("ATTENDING", "ATTENDING_WITH_SPOUSE", "REPRESENTATIVE", "NOT_ATTENDING", "NOT_RESPONSE")) {
+				row.put(reply.toLowerCase(), String.valueOf(invited.stream().filter(i -> i.get("reply_from_guest").equals(reply)).count()));
+			}
+			if (invitation != null) {
+				row.put("reply_from_guest", invitation.get("reply_from_guest"));
+				row.put("reply_from_guest_date_raw", invitation.get("reply_from_guest_date_raw"));
+			}
+			rows.add(row);
+		}
+		rows.sort((a, b) -> (a.get("date_raw") + a.get("name")).compareTo(b.get("date_raw") + b.get("name")));
+		Xml xml = new Xml().page(rows, params);
+		return xml.field("last_id", rows.isEmpty() ? "" : rows.get(rows.size() - 1).get("function_id")).end();
+	}
+
+	static Map<String, String> invitation(String functionID, String guestID) {
+		for (Map<String, String> invitation : table("invitations")) {
+			if (invitation.get("function_id").equals(functionID) && invitation.get("guest_id").equals(guestID)) {
+				return invitation;
+			}
+		}
+		return null;
+	}
+
+	static String guestView(Map<String, String> guest) {
+		Map<String, String> view = new LinkedHashMap<>(guest);
+		view.put("country", optionName("option_country", guest.get("country_raw")));
+		view.put("state", optionName("option_country_state", guest.get("state_raw")));
+		return new Xml().fields(view).end();
+	}
+
+	static final Map<String, String> GUEST_EDIT_FIELDS = new LinkedHashMap<>();
+	static {
+		String[] pairs = { "guest_country", "country_raw", "guest_state", "state_raw", "guest_address", "home_address",
+				"guest_postal_address", "postal_address", "guest_tel_office", "tel_no_office", "guest_tel_home", "tel_no_home",
+				"guest_tel_mobile", "tel_no_mobile", "guest_fax", "fax", "guest_email", "email",
+				"guest_pa_name", "personal_assistant_name", "guest_pa_tel_home", "personal_assistant_tel_no_home",
+				"guest_pa_tel_mobile", "personal_assistant_tel_no_mobile", "guest_pa_email", "personal_assistant_email",
+				"guest_ps_name", "private_secretary_name", "guest_ps_tel_home", "private_secretary_tel_no_home",
+				"guest_ps_tel_mobile", "private_secretary_tel_no_mobile", "guest_ps_email", "private_secretary_email",
+				"guest_driver_name", "driver_name", "guest_driver_tel_home", "driver_tel_no_home",
+				"guest_driver_tel_mobile", "driver_tel_no_mobile" };
+		for (int i = 0; i < pairs.length; i += 2) {
+			GUEST_EDIT_FIELDS.put(pairs[i], pairs[i + 1]);
+		}
+	}
+
+	/** Saves the guest's own contact details; a completed profile is no longer asked for. */
+	static String guestEdit(Map<String, String> guest, Map<String, String> params) {
+		GUEST_EDIT_FIELDS.forEach((param, column) -> {
+			if (params.containsKey(param)) {
+				guest.put(column, params.get(param));
+			}
+		});
+		for (Map<String, String> user : select("users", u -> guest.get("id").equals(u.get("_guest_id")))) {
+			user.put("guest_required_edit_profile", "false");
+		}
+		return "OK##SPLIT##" + guest.get("id");
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+	}
+}
