@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 public class BackendServer {
 
-	static final int PAGE_SIZE = 10;
+	static final int PAGE_SIZE = 5;
 	static Path seedFile;
 	static Map<String, List<Map<String, String>>> db;
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -96,6 +97,17 @@ final class TestSupport {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+	}
+
+	/** Taps a row of the list in the dialog shown last, then one of its buttons (0 for none). */
+	static void chooseInDialog(int position, int buttonId) throws InterruptedException {
+		dialogMessage();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.listView);
+		list.performItemClick(null, position, position);
+		if (buttonId != 0) {
+			dialog.findViewById(buttonId).performClick();
+		}
 	}
 
 	/** Whether a row of the list (a ListView or a sticky-header list) shows this text. */

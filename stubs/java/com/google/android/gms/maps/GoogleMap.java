@@ -41,7 +41,7 @@ public final class GoogleMap {
 	public Marker addMarker(MarkerOptions options) {
 		markers.add(options);
 		view.invalidate();
-		return new Marker(options);
+		return new Marker();
 	}
 
 	public void setMapType(int type) {

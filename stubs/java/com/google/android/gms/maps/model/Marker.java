@@ -6,11 +6,6 @@
  */
 package com.google.android.gms.maps.model;
 
+/** A marker placed on the map; the app keeps no handle on it. */
 public final class Marker {
-
-	private final MarkerOptions options;
-
-	public Marker(MarkerOptions options) {
-		this.options = options;
-	}
 }
