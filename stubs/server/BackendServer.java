@@ -11,6 +11,10 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -30,6 +34,8 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 public class BackendServer {
 
 	static final int PAGE_SIZE = 5;
@@ -37,6 +43,7 @@ public class BackendServer {
 	static Map<String, List<Map<String, String>>> db;
 
 	public static void main(String[] args) throws Exception {
+		System.setProperty("java.awt.headless", "true");
 		seedFile = Path.of(args[1]);
 		db = load(seedFile);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
@@ -114,11 +121,15 @@ public class BackendServer {
 		}
 	}
 
+	/** This server as the app reaches it, for the URLs it hands out (pictures, files). */
+	static String serverURL;
+
 	static synchronized void handle(HttpExchange exchange) throws IOException {
-		String body;
+		Object body;
 		String type = "text/xml; charset=UTF-8";
 		try {
 			Map<String, String> params = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			serverURL = "http://" + exchange.getRequestHeaders().getFirst("Host");
 			String path = exchange.getRequestURI().getPath();
 			List<String> segments = new ArrayList<>(Arrays.asList(path.replaceAll("^/+", "").split("/")));
 			while (segments.size() < 2) {
@@ -140,7 +151,13 @@ public class BackendServer {
 			body = "SERVER_FAIL##SPLIT##Server error: " + e;
 			type = "text/plain; charset=UTF-8";
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes;
+		if (body instanceof byte[]) {
+			bytes = (byte[]) body;
+			type = bytes[0] == '%' ? "application/pdf" : "image/png";
+		} else {
+			bytes = ((String) body).getBytes(StandardCharsets.UTF_8);
+		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
@@ -176,7 +193,8 @@ public class BackendServer {
 		return user.get("group_name").equalsIgnoreCase("GUEST");
 	}
 
-	static String route(String route, List<String> ids, Map<String, String> params, Map<String, String> user) {
+	/** The answer to a page: XML or a plain result as a String, a picture or PDF as bytes. */
+	static Object route(String route, List<String> ids, Map<String, String> params, Map<String, String> user) {
 		switch (route) {
 			case "index/profile":
 				return login(user);
@@ -197,6 +215,16 @@ public class BackendServer {
 				return guestView(guestOf(user));
 			case "guest_dashboard/guest_edit":
 				return guestEdit(guestOf(user), params);
+			case "protocol/list":
+				return protocols(params);
+			case "protocol/view":
+				return protocolGuests(ids.get(0));
+			case "guest/list":
+				return guests(params);
+			case "guest/view":
+				return guestDetail(guestByID(ids.get(0)));
+			case "guest/photo":
+				return photo(guestByID(ids.get(0)), ids.get(1));
 			default:
 				throw new Fail("Unknown page /" + route);
 		}
@@ -233,9 +261,10 @@ public class BackendServer {
 		/** One page of rows as items, with current_page, total_page and page_per_records. */
 		Xml page(List<Map<String, String>> rows, Map<String, String> params) {
 			int total = Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-			int page = Math.min(total, Math.max(1, Integer.parseInt(params.getOrDefault("page", "1"))));
+			// A page past the last one has no rows.
+			int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
 			field("current_page", page).field("total_page", total).field("page_per_records", PAGE_SIZE);
-			for (Map<String, String> row : rows.subList((page - 1) * PAGE_SIZE, Math.min(rows.size(), page * PAGE_SIZE))) {
+			for (Map<String, String> row : rows.subList(Math.min(rows.size(), (page - 1) * PAGE_SIZE), Math.min(rows.size(), page * PAGE_SIZE))) {
 				item(row);
 			}
 			return this;
@@ -339,11 +368,144 @@ public class BackendServer {
 		return null;
 	}
 
-	static String guestView(Map<String, String> guest) {
+	// ---------------------------------------------------------------- precedence and guests
+
+	/** A search value that filters: "", "null" and "-1" (All) filter nothing. */
+	static boolean filters(String value) {
+		return value != null && !value.isEmpty() && !value.equals("null") && !value.equals("-1");
+	}
+
+	static boolean contains(String text, String part) {
+		return !filters(part) || text.toLowerCase().contains(part.toLowerCase());
+	}
+
+	static boolean same(String text, String wanted) {
+		return !filters(wanted) || text.equalsIgnoreCase(wanted);
+	}
+
+	static String protocols(Map<String, String> params) {
+		List<Map<String, String>> rows = select("protocols", p -> same(p.get("rank_no"), params.get("protocol_rank_no"))
+				&& contains(p.get("description"), params.get("protocol_description")) && same(p.get("type"), params.get("protocol_type")));
+		return new Xml().page(rows, params).end();
+	}
+
+	static Map<String, String> guestByID(String id) {
+		Map<String, String> guest = find("guests", "id", id);
+		if (guest == null) {
+			throw new Fail("Guest " + id + " was not found.");
+		}
+		return guest;
+	}
+
+	/** The guest's designations, the main one first, each with its precedence. */
+	static List<Map<String, String>> designations(Map<String, String> guest) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> designation : select("designations", d -> d.get("_guest_id").equals(guest.get("id")))) {
+			Map<String, String> row = new LinkedHashMap<>(designation);
+			Map<String, String> protocol = find("protocols", "id", designation.get("protocol_id"));
+			row.put("protocol_rank_no", protocol.get("rank_no"));
+			row.put("description", protocol.get("description"));
+			rows.add(row);
+		}
+		rows.sort((a, b) -> b.get("designation_main").compareTo(a.get("designation_main")));
+		return rows;
+	}
+
+	/** A guest as a list row: its main designation and ranks beside its own fields. */
+	static Map<String, String> guestRow(Map<String, String> guest) {
+		Map<String, String> row = new LinkedHashMap<>();
+		for (String tag : List.of("id", "name", "title", "ref_no", "ref_type", "group", "deceased")) {
+			row.put(tag, guest.get(tag));
+		}
+		List<Map<String, String>> designations = designations(guest);
+		Map<String, String> main = designations.isEmpty() ? Map.of() : designations.get(0);
+		row.put("designation", main.getOrDefault("designation_name", ""));
+		row.put("protocol_rank_no", main.getOrDefault("protocol_rank_no", ""));
+		row.put("guest_rank_no", main.getOrDefault("guest_rank_no", ""));
+		return row;
+	}
+
+	static String protocolGuests(String protocolID) {
+		if (find("protocols", "id", protocolID) == null) {
+			throw new Fail("Precedence " + protocolID + " was not found.");
+		}
+		Xml xml = new Xml().field("current_page", 1).field("total_page", 1);
+		for (Map<String, String> guest : table("guests")) {
+			for (Map<String, String> designation : designations(guest)) {
+				if (designation.get("protocol_id").equals(protocolID)) {
+					Map<String, String> row = guestRow(guest);
+					row.put("designation", designation.get("designation_name"));
+					row.put("guest_rank_no", designation.get("guest_rank_no"));
+					xml.item(row);
+				}
+			}
+		}
+		return xml.end();
+	}
+
+	static String guests(Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> guest : table("guests")) {
+			if (contains(guest.get("name"), params.get("guest_name")) && contains(guest.get("ref_no"), params.get("guest_ref_no"))
+					&& same(guest.get("group"), params.get("guest_group")) && same(guest.get("status"), params.get("guest_status"))
+					&& flag(guest, "opposition", params) && flag(guest, "to_be_deleted", params) && flag(guest, "blacklist", params)
+					&& flag(guest, "deceased", params)) {
+				rows.add(guestRow(guest));
+			}
+		}
+		return new Xml().page(rows, params).end();
+	}
+
+	/** guest_<flag>=1 keeps only the guests with that flag. */
+	static boolean flag(Map<String, String> guest, String flag, Map<String, String> params) {
+		return !"1".equals(params.get("guest_" + flag)) || guest.get(flag).equals("TRUE");
+	}
+
+	/** Everything the five guest tabs read, in one answer; the photos are URLs of this server. */
+	static String guestDetail(Map<String, String> guest) {
+		Map<String, String> view = contactNames(guest);
+		view.put("profile_picture_url", photoURLs(guest, "_photos", ""));
+		view.put("spouse_picture_url", photoURLs(guest, "_spouse_photos", "s"));
+		Xml xml = new Xml().fields(view);
+		for (Map<String, String> designation : designations(guest)) {
+			xml.item(designation);
+		}
+		return xml.end();
+	}
+
+	static String photoURLs(Map<String, String> guest, String count, String prefix) {
+		List<String> urls = new ArrayList<>();
+		for (int i = 1; i <= Integer.parseInt(guest.get(count)); i++) {
+			urls.add(serverURL + "/guest/photo/" + guest.get("id") + "/" + prefix + i);
+		}
+		return String.join("###SPLIT###", urls);
+	}
+
+	/** A small PNG portrait: one solid colour per guest and picture. */
+	static byte[] photo(Map<String, String> guest, String picture) {
+		BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.getHSBColor((Integer.parseInt(guest.get("id")) * 0.17f + picture.length() * 0.3f) % 1, 0.5f, 0.8f));
+		graphics.fillRect(0, 0, 120, 160);
+		graphics.dispose();
+		try {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			return png.toByteArray();
+		} catch (IOException e) {
+			throw new Fail("The picture could not be made.");
+		}
+	}
+
+	static Map<String, String> contactNames(Map<String, String> guest) {
 		Map<String, String> view = new LinkedHashMap<>(guest);
 		view.put("country", optionName("option_country", guest.get("country_raw")));
 		view.put("state", optionName("option_country_state", guest.get("state_raw")));
-		return new Xml().fields(view).end();
+		return view;
+	}
+
+	static String guestView(Map<String, String> guest) {
+		return new Xml().fields(contactNames(guest)).end();
 	}
 
 	static final Map<String, String> GUEST_EDIT_FIELDS = new LinkedHashMap<>();

@@ -219,10 +219,10 @@ public class PAGEGUEST_FRAGMENT_Guest_Contact extends Fragment implements CUSTOM
 			val_private_secretary_tel_no_home.setText(xmlChannel.getPrivateSecretaryTelNoHome());
 			
 			TextView val_private_secretary_tel_no_mobile = (TextView) getActivity().findViewById(R.id.val_private_secretary_tel_no_mobile);
-			val_private_secretary_tel_no_mobile.setText(xmlChannel.getPersonalAssistantTelNoMobile());
+			val_private_secretary_tel_no_mobile.setText(xmlChannel.getPrivateSecretaryTelNoMobile());
 			
 			TextView val_private_secretary_email = (TextView) getActivity().findViewById(R.id.val_private_secretary_email);
-			val_private_secretary_email.setText(xmlChannel.getPersonalAssistantEmail());
+			val_private_secretary_email.setText(xmlChannel.getPrivateSecretaryEmail());
 			
 			//DRIVER
 			TextView val_driver_name = (TextView) getActivity().findViewById(R.id.val_driver_name);

@@ -263,8 +263,8 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 				
 				val_private_secretary_name.setText(_XML_CHANNEL.getPrivateSecretaryName());
 				val_private_secretary_tel_no_home.setText(_XML_CHANNEL.getPrivateSecretaryTelNoHome());
-				val_private_secretary_tel_no_mobile.setText(_XML_CHANNEL.getPersonalAssistantTelNoMobile());
-				val_private_secretary_email.setText(_XML_CHANNEL.getPersonalAssistantEmail());
+				val_private_secretary_tel_no_mobile.setText(_XML_CHANNEL.getPrivateSecretaryTelNoMobile());
+				val_private_secretary_email.setText(_XML_CHANNEL.getPrivateSecretaryEmail());
 				
 				val_driver_name = (EditText) findViewById(R.id.val_driver_name);
 				val_driver_tel_no_home = (EditText) findViewById(R.id.val_driver_tel_no_home);

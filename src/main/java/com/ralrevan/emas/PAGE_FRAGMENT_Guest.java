@@ -156,6 +156,7 @@ public class PAGE_FRAGMENT_Guest extends Fragment implements CUSTOM_AsyncTaskMul
 		PAGE_NAVIGATE = PAGE_CURRENT;
 		// parseXML_ adds a new dot for every picture, so old dots must go first or they pile up on
 		// each refresh.
+		mDotsLayout = (LinearLayout)getActivity().findViewById(R.id.image_count);
 		mDotsLayout.removeAllViewsInLayout();
 		picturesList = new ArrayList<String>();
 		init();

@@ -196,8 +196,8 @@ public class PAGE_FRAGMENT_Guest_Contact extends Fragment implements CUSTOM_Asyn
 
 			val_private_secretary_name.setText(xmlChannel.getPrivateSecretaryName());
 			val_private_secretary_tel_no_home.setText(xmlChannel.getPrivateSecretaryTelNoHome());
-			val_private_secretary_tel_no_mobile.setText(xmlChannel.getPersonalAssistantTelNoMobile());
-			val_private_secretary_email.setText(xmlChannel.getPersonalAssistantEmail());
+			val_private_secretary_tel_no_mobile.setText(xmlChannel.getPrivateSecretaryTelNoMobile());
+			val_private_secretary_email.setText(xmlChannel.getPrivateSecretaryEmail());
 
 			val_driver_name.setText(xmlChannel.getDriverName());
 			val_driver_tel_no_home.setText(xmlChannel.getDriverTelNoHome());

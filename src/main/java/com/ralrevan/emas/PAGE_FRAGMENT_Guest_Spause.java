@@ -147,6 +147,7 @@ public class PAGE_FRAGMENT_Guest_Spause extends Fragment implements CUSTOM_Async
 		PAGE_NAVIGATE = PAGE_CURRENT;		
 		// The dots and the picture list are rebuilt during parsing. Clearing them first keeps a
 		// reload from adding a second set of dots.
+		mDotsLayout = (LinearLayout)getActivity().findViewById(R.id.image_count);
 		mDotsLayout.removeAllViewsInLayout();
 		picturesList = new ArrayList<String>();
 		init();		
