@@ -225,6 +225,20 @@ public class BackendServer {
 				return guestDetail(guestByID(ids.get(0)));
 			case "guest/photo":
 				return photo(guestByID(ids.get(0)), ids.get(1));
+			case "event/list":
+				return events(params);
+			case "event/view":
+				return eventDetail(eventByID(ids.get(0)));
+			case "event/add":
+				return eventSave(new LinkedHashMap<>(Map.of("id", nextID("events", "id"))), params);
+			case "event/edit":
+				return eventSave(eventByID(ids.get(0)), params);
+			case "event/delete":
+				return eventDelete(eventByID(ids.get(0)));
+			case "event/function_list":
+				return eventFunctions(eventByID(ids.get(0)), params);
+			case "event/guest_list":
+				return eventGuests(eventByID(ids.get(0)), params);
 			default:
 				throw new Fail("Unknown page /" + route);
 		}
@@ -502,6 +516,129 @@ public class BackendServer {
 		view.put("country", optionName("option_country", guest.get("country_raw")));
 		view.put("state", optionName("option_country_state", guest.get("state_raw")));
 		return view;
+	}
+
+	// ---------------------------------------------------------------- events
+
+	static String nextID(String table, String column) {
+		int max = 0;
+		for (Map<String, String> row : table(table)) {
+			max = Math.max(max, Integer.parseInt(row.get(column)));
+		}
+		return String.valueOf(max + 1);
+	}
+
+	static Map<String, String> eventByID(String id) {
+		Map<String, String> event = find("events", "id", id);
+		if (event == null) {
+			throw new Fail("Event " + id + " was not found.");
+		}
+		return event;
+	}
+
+	static List<Map<String, String>> functionsOf(Map<String, String> event) {
+		return select("functions", f -> f.get("event_id").equals(event.get("id")));
+	}
+
+	/** An event with its type's name and the dates of its first and last function. */
+	static Map<String, String> eventRow(Map<String, String> event) {
+		Map<String, String> row = new LinkedHashMap<>(event);
+		row.put("type", optionName("option_event", event.get("type_raw")));
+		String start = "", end = "";
+		for (Map<String, String> function : functionsOf(event)) {
+			String date = function.get("date_raw");
+			start = start.isEmpty() || date.compareTo(start) < 0 ? date : start;
+			end = date.compareTo(end) > 0 ? date : end;
+		}
+		row.put("start_date_raw", start);
+		row.put("end_date_raw", end);
+		return row;
+	}
+
+	static String events(Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> event : table("events")) {
+			if (contains(event.get("name"), params.get("event_name")) && same(event.get("type_raw"), params.get("event_type"))) {
+				rows.add(eventRow(event));
+			}
+		}
+		return new Xml().field("permission_add", "TRUE").page(rows, params).end();
+	}
+
+	static String eventDetail(Map<String, String> event) {
+		return new Xml().fields(eventRow(event)).field("permission_edit", "TRUE").field("permission_delete", "TRUE").end();
+	}
+
+	static final Map<String, String> EVENT_FIELDS = new LinkedHashMap<>();
+	static {
+		String[] pairs = { "event_name", "name", "event_type", "type_raw", "event_organiser", "organiser",
+				"event_organiser_tel_office", "organiser_tel_office", "event_organiser_fax", "organiser_fax",
+				"event_organiser_website", "organiser_website", "event_organiser_email", "organiser_email",
+				"event_organiser_contact_person", "organiser_contact_no_person", "event_contact_person_tel_office", "contact_person_tel_no_office",
+				"event_contact_person_tel_mobile", "contact_person_tel_no_mobile", "event_contact_person_email", "contact_person_email",
+				"event_detail", "detail" };
+		for (int i = 0; i < pairs.length; i += 2) {
+			EVENT_FIELDS.put(pairs[i], pairs[i + 1]);
+		}
+	}
+
+	/** Adds or updates an event from the form's fields; answers with its id. */
+	static String eventSave(Map<String, String> event, Map<String, String> params) {
+		if (!filters(params.get("event_name"))) {
+			throw new Fail("Please enter the event name.");
+		}
+		EVENT_FIELDS.forEach((param, column) -> event.put(column, params.getOrDefault(param, "")));
+		event.putIfAbsent("inv_title", event.get("name"));
+		event.putIfAbsent("inv_reply_to", event.get("organiser"));
+		if (!table("events").contains(event)) {
+			table("events").add(event);
+		}
+		return "OK##SPLIT##" + event.get("id");
+	}
+
+	static String eventDelete(Map<String, String> event) {
+		table("events").remove(event);
+		table("functions").removeAll(functionsOf(event));
+		return "OK##SPLIT##" + event.get("id");
+	}
+
+	/** A function with the names of its type, event, state, division, district and language. */
+	static Map<String, String> functionRow(Map<String, String> function) {
+		Map<String, String> row = new LinkedHashMap<>(function);
+		Map<String, String> event = find("events", "id", function.get("event_id"));
+		row.put("event_name", event == null ? "" : event.get("name"));
+		row.put("function_name", function.get("name"));
+		row.put("type", optionName("option_function_type", function.get("type_raw")));
+		row.put("state", optionName("option_country_state", function.get("state_raw")));
+		row.put("division", optionName("option_country_state_division", function.get("division_raw")));
+		row.put("district", optionName("option_country_state_division_district", function.get("district_raw")));
+		row.put("lang", optionName("option_function_language", function.get("lang_raw")));
+		return row;
+	}
+
+	static String eventFunctions(Map<String, String> event, Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> function : functionsOf(event)) {
+			rows.add(functionRow(function));
+		}
+		rows.sort((a, b) -> a.get("date_raw").compareTo(b.get("date_raw")));
+		return new Xml().field("permission_add", "TRUE").field("event_type", optionName("option_event", event.get("type_raw")))
+				.field("event_type_raw", event.get("type_raw")).field("inv_title", event.get("inv_title"))
+				.field("inv_reply_to", event.get("inv_reply_to")).page(rows, params).end();
+	}
+
+	/** The guests invited to any function of the event, each once. */
+	static String eventGuests(Map<String, String> event, Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> guest : table("guests")) {
+			for (Map<String, String> function : functionsOf(event)) {
+				if (invitation(function.get("function_id"), guest.get("id")) != null) {
+					rows.add(guestRow(guest));
+					break;
+				}
+			}
+		}
+		return new Xml().page(rows, params).end();
 	}
 
 	static String guestView(Map<String, String> guest) {

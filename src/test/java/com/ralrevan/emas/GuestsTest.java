@@ -5,6 +5,8 @@ import static com.ralrevan.emas.TestSupport.listShows;
 import static com.ralrevan.emas.TestSupport.login;
 import static com.ralrevan.emas.TestSupport.next;
 import static com.ralrevan.emas.TestSupport.shows;
+import static com.ralrevan.emas.TestSupport.tab;
+import static com.ralrevan.emas.TestSupport.tapRow;
 import static com.ralrevan.emas.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,16 +40,6 @@ public class GuestsTest {
 	public void signIn() throws Exception {
 		TestSupport.startServer();
 		home = next(login("admin", "admin123"), PAGE_Home_Group_PINNED.class);
-	}
-
-	private static void tapRow(ListView list, String text) throws InterruptedException {
-		waitUntil(() -> listShows(list, text));
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (shows(list.getAdapter().getView(i, null, list), text)) {
-				list.performItemClick(null, i, i);
-				return;
-			}
-		}
 	}
 
 	@Test
@@ -100,13 +92,6 @@ public class GuestsTest {
 		assertEquals("5", next(deceased, PAGE_FRAGMENT_GROUP_Guest_Information.class).getIntent().getStringExtra("guest_id"));
 	}
 
-	private static View tab(PAGE_FRAGMENT_GROUP_Guest_Information page, String tag) throws InterruptedException {
-		((TabHost) page.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
-		Fragment[] fragment = new Fragment[1];
-		waitUntil(() -> (fragment[0] = page.getSupportFragmentManager().findFragmentByTag(tag)) != null && fragment[0].getView() != null);
-		return fragment[0].getView();
-	}
-
 	@Test
 	public void guestInformationFillsFiveTabsFromOneAnswer() throws Exception {
 		PAGE_FRAGMENT_GROUP_Guest_Information page = Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Guest_Information.class,
@@ -137,12 +122,6 @@ public class GuestsTest {
 		Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Guest_Information.class, new Intent().putExtra("guest_id", "99")).setup();
 		assertEquals("Guest 99 was not found.", dialogMessage());
 		Robolectric.buildActivity(PAGE_Guests_with_Protocol.class, new Intent().putExtra("protocol_id", "99")).setup();
-		waitUntil(() -> {
-			try {
-				return dialogMessage().equals("Precedence 99 was not found.");
-			} catch (InterruptedException e) {
-				return false;
-			}
-		});
+		TestSupport.waitForMessage("Precedence 99 was not found.");
 	}
 }

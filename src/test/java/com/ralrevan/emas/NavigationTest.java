@@ -118,7 +118,7 @@ public class NavigationTest {
 		form.findViewById(R.id.row_Type).performClick();
 		chooseInDialog(2, R.id.button1);
 		assertEquals("Private", ((TextView) form.findViewById(R.id.val_Type)).getText().toString());
-		clickGo(form);
+		TestSupport.tapActionButton(form._ACTIONBAR);
 		Intent results = shadowOf(form).getNextStartedActivity();
 		assertEquals(PAGE_Events_SEARCH.class.getName(), results.getComponent().getClassName());
 		assertEquals("Gala", results.getStringExtra("name"));
@@ -128,18 +128,12 @@ public class NavigationTest {
 	@Test
 	public void emptyFunctionSearchSendsNoFilters() throws Exception {
 		PAGE_SEARCH form = Robolectric.buildActivity(PAGE_SEARCH.class, new Intent().putExtra("search", "PAGE_Functions")).setup().get();
-		clickGo(form);
+		TestSupport.tapActionButton(form._ACTIONBAR);
 		Intent results = shadowOf(form).getNextStartedActivity();
 		assertEquals(PAGE_Functions_SEARCH.class.getName(), results.getComponent().getClassName());
 		assertEquals("null", results.getStringExtra("date_from"));
 		assertEquals("-1", results.getStringExtra("type_tag"));
 		assertEquals("", results.getStringExtra("title"));
-	}
-
-	private static void clickGo(PAGE_SEARCH form) {
-		java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
-		form._ACTIONBAR.findViewsWithText(buttons, form.getString(R.string.GO), View.FIND_VIEWS_WITH_TEXT);
-		buttons.get(0).performClick();
 	}
 
 	@Test

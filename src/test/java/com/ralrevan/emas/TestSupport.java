@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -110,6 +113,34 @@ final class TestSupport {
 		}
 	}
 
+	/** Shows the tab of a tabbed page and returns its fragment's view once it is there. */
+	static View tab(FragmentActivity page, String tag) throws InterruptedException {
+		((TabHost) page.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tag);
+		Fragment[] fragment = new Fragment[1];
+		waitUntil(() -> (fragment[0] = page.getSupportFragmentManager().findFragmentByTag(tag)) != null && fragment[0].getView() != null);
+		return fragment[0].getView();
+	}
+
+	/** Taps the action bar's text button (SAVE, GO). */
+	static void tapActionButton(SYSTEM_ActionBar bar) {
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof android.widget.Button) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+	}
+
+	/** Taps the row of the list that shows this text, once it does. */
+	static void tapRow(ListView list, String text) throws InterruptedException {
+		waitUntil(() -> listShows(list, text));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+	}
+
 	/** Whether a row of the list (a ListView or a sticky-header list) shows this text. */
 	static boolean listShows(View list, String text) {
 		ListAdapter adapter = list instanceof StickyListHeadersListView ? ((StickyListHeadersListView) list).getAdapter() : ((AbsListView) list).getAdapter();
@@ -119,6 +150,12 @@ final class TestSupport {
 			}
 		}
 		return false;
+	}
+
+	/** Waits until the dialog shown last carries this message. */
+	static void waitForMessage(String message) throws InterruptedException {
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
 	}
 
 	/** Whether a shown view under root displays exactly this text. */
