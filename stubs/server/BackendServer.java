@@ -239,6 +239,40 @@ public class BackendServer {
 				return eventFunctions(eventByID(ids.get(0)), params);
 			case "event/guest_list":
 				return eventGuests(eventByID(ids.get(0)), params);
+			case "function/list":
+				return functions(params);
+			case "function/function_profile":
+				return functionDetail(functionByID(ids.get(1)));
+			case "function/add":
+				return functionAdd(eventByID(ids.get(0)), params);
+			case "function/edit":
+				return functionSave(functionByID(ids.get(1)), params);
+			case "function/function_postpone":
+				return functionPostpone(functionByID(ids.get(1)), params);
+			case "function/function_cancel":
+				functionByID(ids.get(1)).put("status", "CANCEL");
+				return "OK##SPLIT##" + ids.get(1);
+			case "function/delete":
+				table("functions").remove(functionByID(ids.get(1)));
+				return "OK##SPLIT##" + ids.get(1);
+			case "function/program_list":
+				return functionParts("programs", functionByID(ids.get(1)));
+			case "function/program_add":
+				return partSave("programs", newPart(functionByID(ids.get(1))), params, PROGRAM_FIELDS);
+			case "function/program_edit":
+				return partSave("programs", partByID("programs", ids.get(2)), params, PROGRAM_FIELDS);
+			case "function/program_delete":
+				table("programs").remove(partByID("programs", ids.get(2)));
+				return "OK##SPLIT##" + ids.get(2);
+			case "function/lunch_venue":
+				return functionParts("lunch_venues", functionByID(ids.get(1)));
+			case "function/lunch_venue_add":
+				return partSave("lunch_venues", newPart(functionByID(ids.get(1))), params, LUNCH_VENUE_FIELDS);
+			case "function/lunch_venue_edit":
+				return partSave("lunch_venues", partByID("lunch_venues", ids.get(2)), params, LUNCH_VENUE_FIELDS);
+			case "function/lunch_venue_delete":
+				table("lunch_venues").remove(partByID("lunch_venues", ids.get(2)));
+				return "OK##SPLIT##" + ids.get(2);
 			default:
 				throw new Fail("Unknown page /" + route);
 		}
@@ -639,6 +673,141 @@ public class BackendServer {
 			}
 		}
 		return new Xml().page(rows, params).end();
+	}
+
+	// ---------------------------------------------------------------- functions
+
+	static Map<String, String> functionByID(String id) {
+		Map<String, String> function = find("functions", "function_id", id);
+		if (function == null) {
+			throw new Fail("Function " + id + " was not found.");
+		}
+		return function;
+	}
+
+	static String functions(Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> function : table("functions")) {
+			Map<String, String> row = functionRow(function);
+			String date = row.get("date_raw");
+			if (contains(row.get("event_name"), params.get("event_name")) && contains(row.get("name"), params.get("function_name"))
+					&& contains(row.get("code"), params.get("function_code")) && same(row.get("type_raw"), params.get("function_type"))
+					&& same(row.get("status"), params.get("function_status"))
+					&& (!filters(params.get("date_range_start")) || date.compareTo(params.get("date_range_start")) >= 0)
+					&& (!filters(params.get("date_range_end")) || date.compareTo(params.get("date_range_end")) <= 0)) {
+				rows.add(row);
+			}
+		}
+		rows.sort((a, b) -> a.get("date_raw").compareTo(b.get("date_raw")));
+		return new Xml().page(rows, params).end();
+	}
+
+	static String functionDetail(Map<String, String> function) {
+		Xml xml = new Xml().fields(functionRow(function));
+		for (String permission : List.of("edit", "delete", "postpone", "amend", "cancel")) {
+			xml.field("permission_" + permission, "TRUE");
+		}
+		return xml.end();
+	}
+
+	static final Map<String, String> FUNCTION_FIELDS = new LinkedHashMap<>();
+	static {
+		for (String column : List.of("name", "venue", "guest_honour", "website_url", "map_url", "cost", "duration", "manpower",
+				"inv_title", "inv_reply_to", "due_days", "dress_code", "description", "town", "time_start", "time_end")) {
+			FUNCTION_FIELDS.put("function_" + column, column);
+		}
+		FUNCTION_FIELDS.put("function_date", "date_raw");
+		FUNCTION_FIELDS.put("function_type", "type_raw");
+		FUNCTION_FIELDS.put("function_state", "state_raw");
+		FUNCTION_FIELDS.put("function_division", "division_raw");
+		FUNCTION_FIELDS.put("function_district", "district_raw");
+		FUNCTION_FIELDS.put("function_lang", "lang_raw");
+	}
+
+	/** Stores the posted fields (those that are sent) on the function; a function needs a name and a date. */
+	static String functionSave(Map<String, String> function, Map<String, String> params) {
+		Map<String, String> changed = new LinkedHashMap<>(function);
+		FUNCTION_FIELDS.forEach((param, column) -> {
+			if (params.containsKey(param)) {
+				changed.put(column, params.get(param));
+			}
+		});
+		if (!filters(changed.get("name"))) {
+			throw new Fail("Please enter the function name.");
+		}
+		if (!changed.get("date_raw").matches("\\d{4}-\\d{2}-\\d{2}")) {
+			throw new Fail("Please choose the date of the function.");
+		}
+		function.putAll(changed);
+		if (!table("functions").contains(function)) {
+			table("functions").add(function);
+		}
+		return "OK##SPLIT##" + function.get("function_id");
+	}
+
+	static String functionAdd(Map<String, String> event, Map<String, String> params) {
+		Map<String, String> function = new LinkedHashMap<>();
+		for (String column : table("functions").get(0).keySet()) {
+			function.put(column, "");
+		}
+		String id = nextID("functions", "function_id");
+		function.putAll(Map.of("function_id", id, "event_id", event.get("id"), "code", "F" + id, "status", "ACTIVE", "ag_id", "3", "ad_id", "7"));
+		return functionSave(function, params);
+	}
+
+	/**
+	 * Postpone (new date and times) and amend (any field) give a new function that takes over the
+	 * invitations; the old one is cancelled. Answers with the new function's id.
+	 */
+	static String functionPostpone(Map<String, String> old, Map<String, String> params) {
+		Map<String, String> function = new LinkedHashMap<>(old);
+		String id = nextID("functions", "function_id");
+		function.put("function_id", id);
+		function.put("code", "F" + id);
+		functionSave(function, params);
+		old.put("status", "CANCEL");
+		for (Map<String, String> invitation : select("invitations", i -> i.get("function_id").equals(old.get("function_id")))) {
+			Map<String, String> copy = new LinkedHashMap<>(invitation);
+			copy.put("function_id", id);
+			table("invitations").add(copy);
+		}
+		return "OK##SPLIT##" + id;
+	}
+
+	// ---------------------------------------------------------------- programmes and lunch venues
+
+	static final Map<String, String> PROGRAM_FIELDS = Map.of("time", "time", "desc", "detail");
+	static final Map<String, String> LUNCH_VENUE_FIELDS = Map.of("location", "location", "name", "label", "description", "description");
+
+	static String functionParts(String table, Map<String, String> function) {
+		Xml xml = new Xml().field("permission_add", "TRUE").field("permission_edit", "TRUE").field("permission_delete", "TRUE");
+		for (Map<String, String> part : select(table, p -> p.get("_function_id").equals(function.get("function_id")))) {
+			xml.item(part);
+		}
+		return xml.end();
+	}
+
+	static Map<String, String> newPart(Map<String, String> function) {
+		Map<String, String> part = new LinkedHashMap<>();
+		part.put("_function_id", function.get("function_id"));
+		return part;
+	}
+
+	static Map<String, String> partByID(String table, String id) {
+		Map<String, String> part = find(table, "id", id);
+		if (part == null) {
+			throw new Fail("Record " + id + " was not found.");
+		}
+		return part;
+	}
+
+	static String partSave(String table, Map<String, String> part, Map<String, String> params, Map<String, String> fields) {
+		if (!part.containsKey("id")) {
+			part.put("id", nextID(table, "id"));
+			table(table).add(part);
+		}
+		fields.forEach((param, column) -> part.put(column, params.getOrDefault(param, "")));
+		return "OK##SPLIT##" + part.get("id");
 	}
 
 	static String guestView(Map<String, String> guest) {

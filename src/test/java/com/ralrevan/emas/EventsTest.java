@@ -71,14 +71,13 @@ public class EventsTest {
 		((EditText) add.findViewById(R.id.val_name)).setText("Harvest Festival");
 		((EditText) add.findViewById(R.id.val_organiser)).setText("Culture Office");
 		add.findViewById(R.id.row_type).performClick();
-		chooseInDialog(1, R.id.button1);
-		String type = ((android.widget.TextView) add.findViewById(R.id.val_type)).getText().toString();
+		chooseInDialog("Private", R.id.button1);
 		tapActionButton(add._ACTIONBAR);
 		PAGE_FRAGMENT_GROUP_Event_Information info = next(add, PAGE_FRAGMENT_GROUP_Event_Information.class);
 		assertEquals("47", info.getIntent().getStringExtra("event_id"));
 		View details = tab(info, "tab1");
 		waitUntil(() -> shows(details, "Harvest Festival"));
-		assertTrue(shows(details, type.toUpperCase()));
+		assertTrue(shows(details, "PRIVATE"));
 		events.onResume();
 		events._BTN_FOOTER_NEXT.performClick();
 		waitUntil(() -> listShows(events.findViewById(R.id.list), "Harvest Festival"));
@@ -107,7 +106,7 @@ public class EventsTest {
 	}
 
 	private static void delete(PAGE_FRAGMENT_GROUP_Event_Information info) throws InterruptedException {
-		waitUntil(() -> info._BTN_FOOTER_DELETE.getVisibility() == View.VISIBLE);
+		waitUntil(() -> info.tab1 != null && info._BTN_FOOTER_DELETE.getVisibility() == View.VISIBLE);
 		info._BTN_FOOTER_DELETE.performClick();
 		dialogMessage();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
@@ -134,7 +133,7 @@ public class EventsTest {
 		ListView functionList = functions.findViewById(R.id.list);
 		waitUntil(() -> listShows(functionList, "Charity Dinner"));
 		assertTrue(listShows(functionList, "PASSED"));
-		waitUntil(() -> info._BTN_FOOTER_ADD.getVisibility() == View.VISIBLE);
+		waitUntil(() -> info.tab3 != null && info._BTN_FOOTER_ADD.getVisibility() == View.VISIBLE);
 		info._BTN_FOOTER_ADD.performClick();
 		Intent add = shadowOf(info).getNextStartedActivity();
 		assertEquals("PAGE_Functions", add.getStringExtra("add"));

@@ -116,7 +116,7 @@ public class NavigationTest {
 		PAGE_SEARCH form = Robolectric.buildActivity(PAGE_SEARCH.class, new Intent().putExtra("search", "PAGE_Events")).setup().get();
 		((EditText) form.findViewById(R.id.val_Name)).setText("Gala");
 		form.findViewById(R.id.row_Type).performClick();
-		chooseInDialog(2, R.id.button1);
+		chooseInDialog("Private", R.id.button1);
 		assertEquals("Private", ((TextView) form.findViewById(R.id.val_Type)).getText().toString());
 		TestSupport.tapActionButton(form._ACTIONBAR);
 		Intent results = shadowOf(form).getNextStartedActivity();
@@ -146,7 +146,7 @@ public class NavigationTest {
 	public void languageSwitchStoresBmAndRelaunchesTheApp() throws Exception {
 		PAGE_Home_Group_PINNED home = home("admin", "admin123");
 		home._LAYOUT_SLIDEMENU.listView.performItemClick(null, 0, 301);
-		chooseInDialog(1, 0);
+		chooseInDialog("Bahasa Melayu", 0);
 		Intent relaunch = shadowOf(home).getNextStartedActivity();
 		assertEquals(PAGE_Splash_Screen.class.getName(), relaunch.getComponent().getClassName());
 		assertTrue(home.isFinishing());

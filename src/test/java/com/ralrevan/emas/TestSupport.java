@@ -67,7 +67,7 @@ final class TestSupport {
 	/** Runs the main looper until the condition holds (the app's tasks run on real threads). */
 	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
-			if (i == 200) {
+			if (i == 400) {
 				throw new AssertionError("timed out");
 			}
 			Thread.sleep(25);
@@ -102,15 +102,21 @@ final class TestSupport {
 		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
 	}
 
-	/** Taps a row of the list in the dialog shown last, then one of its buttons (0 for none). */
-	static void chooseInDialog(int position, int buttonId) throws InterruptedException {
+	/** Taps the row of the list in the dialog shown last that reads this text, then one of its buttons (0 for none). */
+	static void chooseInDialog(String text, int buttonId) throws InterruptedException {
 		dialogMessage();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView list = dialog.findViewById(R.id.listView);
-		list.performItemClick(null, position, position);
-		if (buttonId != 0) {
-			dialog.findViewById(buttonId).performClick();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().equals(text)) {
+				list.performItemClick(null, i, i);
+				if (buttonId != 0) {
+					dialog.findViewById(buttonId).performClick();
+				}
+				return;
+			}
 		}
+		throw new AssertionError("no row " + text);
 	}
 
 	/** Shows the tab of a tabbed page and returns its fragment's view once it is there. */

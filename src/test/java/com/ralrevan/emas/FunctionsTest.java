@@ -1,0 +1,238 @@
+package com.ralrevan.emas;
+
+import static com.ralrevan.emas.TestSupport.chooseInDialog;
+import static com.ralrevan.emas.TestSupport.listShows;
+import static com.ralrevan.emas.TestSupport.login;
+import static com.ralrevan.emas.TestSupport.next;
+import static com.ralrevan.emas.TestSupport.shows;
+import static com.ralrevan.emas.TestSupport.tab;
+import static com.ralrevan.emas.TestSupport.tapActionButton;
+import static com.ralrevan.emas.TestSupport.tapRow;
+import static com.ralrevan.emas.TestSupport.waitForMessage;
+import static com.ralrevan.emas.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ralrevan.emas.dateslider.DateSlider;
+
+/** Functions: list, search, information, add, edit, amend, postpone, cancel, delete; programmes and lunch venues. */
+@RunWith(RobolectricTestRunner.class)
+public class FunctionsTest {
+
+	@Before
+	public void signIn() throws Exception {
+		TestSupport.startServer();
+		next(login("admin", "admin123"), PAGE_Home_Group_PINNED.class);
+	}
+
+	private static PAGE_FRAGMENT_GROUP_Function_Information functionPage(String event, String function) {
+		return Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Function_Information.class,
+				new Intent().putExtra("event_id", event).putExtra("function_id", function)).setup().get();
+	}
+
+	/** Runs the form started for a result from the page through SAVE and hands its result back. */
+	private static PAGE_EDIT saveForm(Activity page, java.util.function.Consumer<Activity> fill) throws Exception {
+		ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+		ActivityController<PAGE_EDIT> form = Robolectric.buildActivity(PAGE_EDIT.class, request.intent).setup();
+		fill.accept(form.get());
+		tapActionButton(form.get()._ACTIONBAR);
+		waitUntil(() -> form.get().isFinishing());
+		shadowOf(page).receiveResult(request.intent, shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
+		return form.get();
+	}
+
+	private static void pickDate(int year, int month, int day) throws InterruptedException {
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DateSlider && ShadowDialog.getLatestDialog().isShowing());
+		DateSlider slider = (DateSlider) ShadowDialog.getLatestDialog();
+		((DatePicker) findDatePicker(slider.getWindow().getDecorView())).updateDate(year, month, day);
+		java.util.ArrayList<View> ok = new java.util.ArrayList<>();
+		slider.getWindow().getDecorView().findViewsWithText(ok, slider.getContext().getString(R.string.SYSTEM_OK), View.FIND_VIEWS_WITH_TEXT);
+		ok.get(0).performClick();
+	}
+
+	private static View findDatePicker(View root) {
+		if (root instanceof DatePicker) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View found = findDatePicker(((android.view.ViewGroup) root).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void functionsListShowStatusAndSearchFilters() throws Exception {
+		PAGE_Functions functions = Robolectric.buildActivity(PAGE_Functions.class).setup().get();
+		ListView list = functions.findViewById(R.id.list);
+		waitUntil(() -> listShows(list, "Prize Giving"));
+		assertTrue(listShows(list, "PASSED"));
+		assertTrue(listShows(list, "CANCELLED"));
+		assertTrue(listShows(list, "UPCOMING"));
+		tapRow(list, "State Banquet");
+		assertEquals("101", shadowOf(functions).getNextStartedActivity().getStringExtra("function_id"));
+		PAGE_Functions_SEARCH search = Robolectric.buildActivity(PAGE_Functions_SEARCH.class, new Intent().putExtra("name", "")
+				.putExtra("title", "").putExtra("code", "").putExtra("date_from", "null").putExtra("date_to", "null")
+				.putExtra("status_tag", "CANCEL").putExtra("type_tag", "-1")).setup().get();
+		ListView found = search.findViewById(R.id.list);
+		waitUntil(() -> listShows(found, "Cultural Night"));
+		assertEquals(1, found.getAdapter().getCount());
+	}
+
+	@Test
+	public void functionInformationShowsNamesLookedUpInTheOptions() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("41", "101");
+		View details = tab(page, "tab1");
+		waitUntil(() -> shows(details, "STATE BANQUET"));
+		assertTrue(shows(details, "Sarawak"));
+		assertTrue(shows(details, "Kuching"));
+		assertTrue(shows(details, "English"));
+		assertTrue(shows(details, "Astana Negeri"));
+	}
+
+	@Test
+	public void editedFunctionIsSavedAndShown() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("41", "101");
+		View details = tab(page, "tab1");
+		waitUntil(() -> shows(details, "Astana Negeri") && page._BTN_FOOTER_EDIT.getVisibility() == View.VISIBLE);
+		page._BTN_FOOTER_EDIT.performClick();
+		saveForm(page, form -> ((EditText) form.findViewById(R.id.val_venue)).setText("Civic Centre"));
+		waitUntil(() -> shows(details, "Civic Centre"));
+	}
+
+	@Test
+	public void postponeGivesANewFunctionOnTheNewDate() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("41", "102");
+		View details = tab(page, "tab1");
+		waitUntil(() -> page.tab1 != null && page._BTN_FOOTER_ACTION.getVisibility() == View.VISIBLE);
+		page._BTN_FOOTER_ACTION.performClick();
+		chooseInDialog("Postpone", R.id.button1);
+		saveForm(page, form -> {
+			form.findViewById(R.id.val_date).performClick();
+			try {
+				pickDate(2027, Calendar.MARCH, 9);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			assertEquals("2027-03-09", form.findViewById(R.id.val_date).getTag());
+		});
+		Intent restarted = shadowOf(page).getNextStartedActivity();
+		assertEquals("109", restarted.getStringExtra("function_id"));
+		PAGE_FRAGMENT_GROUP_Function_Information postponed = Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Function_Information.class, restarted).setup().get();
+		View moved = tab(postponed, "tab1");
+		waitUntil(() -> shows(moved, "OPENING CEREMONY") && shows(moved, "UPCOMING"));
+		assertTrue(shows(moved, "Tuesday, 9 March, 2027"));
+	}
+
+	@Test
+	public void cancelShowsTheFunctionAsCancelled() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("43", "106");
+		waitUntil(() -> page.tab1 != null && page._BTN_FOOTER_ACTION.getVisibility() == View.VISIBLE);
+		page._BTN_FOOTER_ACTION.performClick();
+		chooseInDialog("Cancel", R.id.button1);
+		TestSupport.dialogMessage();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		PAGE_FRAGMENT_GROUP_Function_Information restarted = next(page, PAGE_FRAGMENT_GROUP_Function_Information.class);
+		View details = tab(restarted, "tab1");
+		waitUntil(() -> shows(details, "CANCELLED"));
+	}
+
+	@Test
+	public void deletedFunctionClosesItsPage() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("43", "107");
+		waitUntil(() -> page.tab1 != null && page._BTN_FOOTER_DELETE.getVisibility() == View.VISIBLE);
+		page._BTN_FOOTER_DELETE.performClick();
+		TestSupport.dialogMessage();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		waitUntil(() -> page.isFinishing());
+		assertTrue(SYSTEM_Global.isTempPageRequiredToRefresh("PAGE_Functions"));
+	}
+
+	private static PAGE_ADD addFunctionForm() {
+		return Robolectric.buildActivity(PAGE_ADD.class, new Intent().putExtra("add", "PAGE_Functions").putExtra("event_id", "43")
+				.putExtra("event_type", "Community").putExtra("event_type_raw", "3").putExtra("invitation_title", "Youth Festival")
+				.putExtra("invitation_reply_to", "Youth Office")).setup().get();
+	}
+
+	@Test
+	public void addedFunctionOpensItsPage() throws Exception {
+		PAGE_ADD add = addFunctionForm();
+		((EditText) add.findViewById(R.id.val_name)).setText("Closing Dinner");
+		add.findViewById(R.id.val_date).performClick();
+		pickDate(2027, Calendar.JANUARY, 20);
+		add.findViewById(R.id.row_division).performClick();
+		chooseInDialog("Sibu", R.id.button1);
+		assertEquals("Sibu", ((TextView) add.findViewById(R.id.val_division)).getText().toString());
+		add.findViewById(R.id.row_district).performClick();
+		chooseInDialog("Sibu", R.id.button1);
+		assertEquals("Sarawak", ((TextView) add.findViewById(R.id.val_state)).getText().toString());
+		tapActionButton(add._ACTIONBAR);
+		PAGE_FRAGMENT_GROUP_Function_Information page = next(add, PAGE_FRAGMENT_GROUP_Function_Information.class);
+		View details = tab(page, "tab1");
+		waitUntil(() -> shows(details, "CLOSING DINNER"));
+		assertTrue(shows(details, "Sibu"));
+	}
+
+	@Test
+	public void savingAFunctionWithNoDateShowsTheServersMessage() throws Exception {
+		PAGE_ADD add = addFunctionForm();
+		((EditText) add.findViewById(R.id.val_name)).setText("Undated");
+		tapActionButton(add._ACTIONBAR);
+		waitForMessage("Please choose the date of the function.");
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void programmeAndLunchVenueTabsAddEditAndDelete() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("41", "101");
+		View programme = tab(page, "tab2");
+		ListView list = programme.findViewById(R.id.list);
+		waitUntil(() -> listShows(list, "Arrival of guests") && page._BTN_FOOTER_ADD.getVisibility() == View.VISIBLE);
+		page._BTN_FOOTER_ADD.performClick();
+		ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+		ActivityController<PAGE_ADD> add = Robolectric.buildActivity(PAGE_ADD.class, request.intent).setup();
+		((EditText) add.get().findViewById(R.id.val_program_time)).setText("22:00");
+		((EditText) add.get().findViewById(R.id.val_program_description)).setText("Fireworks");
+		tapActionButton(add.get()._ACTIONBAR);
+		waitUntil(() -> add.get().isFinishing());
+		shadowOf(page).receiveResult(request.intent, shadowOf(add.get()).getResultCode(), shadowOf(add.get()).getResultIntent());
+		waitUntil(() -> listShows(list, "Fireworks"));
+		tapRow(list, "Fireworks");
+		chooseInDialog("Edit", R.id.button1);
+		saveForm(page, form -> ((EditText) form.findViewById(R.id.val_program_description)).setText("Fireworks by the river"));
+		waitUntil(() -> listShows(list, "Fireworks by the river"));
+		tapRow(list, "Arrival of guests");
+		chooseInDialog("Delete", R.id.button1);
+		TestSupport.dialogMessage();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		waitUntil(() -> !listShows(list, "Arrival of guests"));
+		View venues = tab(page, "tab3");
+		waitUntil(() -> listShows(venues.findViewById(R.id.list), "Hall A"));
+	}
+}
