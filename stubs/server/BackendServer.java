@@ -270,6 +270,38 @@ public class BackendServer {
 				return partSave("lunch_venues", newPart(functionByID(ids.get(1))), params, LUNCH_VENUE_FIELDS);
 			case "function/lunch_venue_edit":
 				return partSave("lunch_venues", partByID("lunch_venues", ids.get(2)), params, LUNCH_VENUE_FIELDS);
+			case "function/guest_list":
+				return invitedGuests(functionByID(ids.get(1)), params);
+			case "function/guest_add_list":
+				return guestsToInvite(functionByID(ids.get(1)), params);
+			case "function/guest_add":
+				return invite(functionByID(ids.get(1)), guestByID(params.getOrDefault("guest_id", "")), params.get("invited_with_spouse"));
+			case "function/invited_guest_delete":
+				table("invitations").remove(invitationByID(ids.get(2)));
+				return "OK##SPLIT##" + ids.get(2);
+			case "function/send_email_all":
+				return send(functionByID(ids.get(1)), ids.size() > 2 ? ids.get(2) : null, "mail_to_guest");
+			case "function/send_fax_all":
+				return send(functionByID(ids.get(1)), ids.size() > 2 ? ids.get(2) : null, "fax_to_guest");
+			case "function/get_attendance":
+				return attendance(invitationByID(ids.get(0)), params);
+			case "function/update_attendance":
+				return updateResponse(invitationByID(ids.get(2)), params.get("guest_response"), params.get("representative_name"), params.get("reply_from_guest_mode"));
+			case "function/update_actual_attendance":
+				invitationByID(ids.get(2)).put("attend_raw", params.getOrDefault("actual_attendance", ""));
+				return "OK##SPLIT##" + ids.get(2);
+			case "function/preview_email":
+				return pdf("Invitation by email", invitationByID(ids.get(2)));
+			case "function/generate_pdf":
+				return pdf("Invitation by fax", invitationByID(ids.get(2)));
+			case "function/get_attendance_seat":
+				return attendanceSeat(invitationByID(ids.get(2)), params);
+			case "function/empty_seat":
+				return emptySeats(functionByID(ids.get(1)), params.getOrDefault("name", ""));
+			case "function/swap_seat":
+				return swapSeats(functionByID(ids.get(1)), params.getOrDefault("name", ""));
+			case "function/update_actual_attendance_seat":
+				return updateSeats(invitationByID(ids.get(2)), params);
 			case "function/lunch_venue_delete":
 				table("lunch_venues").remove(partByID("lunch_venues", ids.get(2)));
 				return "OK##SPLIT##" + ids.get(2);
@@ -808,6 +840,348 @@ public class BackendServer {
 		}
 		fields.forEach((param, column) -> part.put(column, params.getOrDefault(param, "")));
 		return "OK##SPLIT##" + part.get("id");
+	}
+
+	// ---------------------------------------------------------------- invitations and attendance
+
+	static Map<String, String> invitationByID(String id) {
+		Map<String, String> invitation = find("invitations", "invited_id", id);
+		if (invitation == null) {
+			throw new Fail("Invitation " + id + " was not found.");
+		}
+		return invitation;
+	}
+
+	static final List<String> STAFF_PERMISSIONS = List.of("permission_add", "permission_email", "permission_fax",
+			"permission_email_preview", "permission_fax_preview", "permission_guest_delete", "permission_update_guest_response",
+			"permission_view_guest_response", "permission_update_actual_attendance", "permission_view_actual_attendance");
+
+	static Xml permissions(Xml xml) {
+		for (String permission : STAFF_PERMISSIONS) {
+			xml.field(permission, "TRUE");
+		}
+		return xml;
+	}
+
+	/** Where one person of an invitation sits, as "Table N, seat S", or "". */
+	static String seatOf(Map<String, String> invitation, String role) {
+		for (Map<String, String> seat : select("seats", t -> t.get("_invited_id").equals(invitation.get("invited_id")) && t.get("_role").equals(role))) {
+			return "Table " + seat.get("table_no") + ", seat " + seat.get("seat_no");
+		}
+		return "";
+	}
+
+	/** An invitation with its guest, the labels of its codes, its seats and the staff's permissions. */
+	static Map<String, String> invitationRow(Map<String, String> invitation) {
+		Map<String, String> guest = guestByID(invitation.get("guest_id"));
+		Map<String, String> row = guestRow(guest);
+		row.put("guest_name", guest.get("name"));
+		row.put("title", row.remove("designation"));
+		row.putAll(invitation);
+		row.put("id", invitation.get("invited_id"));
+		row.put("reply_raw", invitation.get("reply_from_guest"));
+		row.put("reply", optionName("option_function_guest_response", invitation.get("reply_from_guest")));
+		row.put("reply_mode", optionName("option_guest_response_mode", invitation.get("reply_mode_raw")));
+		row.put("attend", attendanceName(invitation.get("attend_raw")));
+		row.put("spouse_exist", String.valueOf(!guest.get("spouse_name").isEmpty()));
+		row.put("spouse_name", guest.get("spouse_name"));
+		row.put("spouse_id", guest.get("spouse_name").isEmpty() ? "" : guest.get("id") + "s");
+		row.put("guest_representative_name", invitation.get("representative_name"));
+		row.put("guest_tbl", seatOf(invitation, "guest"));
+		row.put("spouse_tbl", seatOf(invitation, "spouse"));
+		row.put("guest_representative_tbl", seatOf(invitation, "rep"));
+		row.put("spouse_representative_tbl", seatOf(invitation, "spouse_rep"));
+		row.put("table_arrangement_exist", table("tables").stream().anyMatch(t -> t.get("_function_id").equals(invitation.get("function_id"))) ? "1" : "0");
+		for (String permission : STAFF_PERMISSIONS) {
+			row.put(permission, "TRUE");
+		}
+		return row;
+	}
+
+	static String invitedGuests(Map<String, String> function, Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> invitation : select("invitations", i -> i.get("function_id").equals(function.get("function_id")))) {
+			Map<String, String> row = invitationRow(invitation);
+			if (contains(row.get("name"), params.get("guest_name")) && same(row.get("reply_raw"), params.get("con_reply_from_guest"))) {
+				rows.add(row);
+			}
+		}
+		Xml xml = permissions(new Xml().field("title", function.get("name")).field("event_id", function.get("event_id"))
+				.field("code", function.get("code")).field("type", optionName("option_function_type", function.get("type_raw")))
+				.field("headcount", rows.size()));
+		return xml.page(rows, params).end();
+	}
+
+	static String guestsToInvite(Map<String, String> function, Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> guest : table("guests")) {
+			if (invitation(function.get("function_id"), guest.get("id")) == null && contains(guest.get("name"), params.get("name"))
+					&& same(guest.get("group"), params.get("group"))) {
+				rows.add(guestRow(guest));
+			}
+		}
+		return new Xml().page(rows, params).end();
+	}
+
+	/** Invites the guest, alone ("S") or with the spouse, with the RSVP pending. */
+	static String invite(Map<String, String> function, Map<String, String> guest, String withSpouse) {
+		if (invitation(function.get("function_id"), guest.get("id")) != null) {
+			throw new Fail(guest.get("name") + " is already invited.");
+		}
+		Map<String, String> invitation = new LinkedHashMap<>();
+		for (String column : table("invitations").get(0).keySet()) {
+			invitation.put(column, "");
+		}
+		invitation.putAll(Map.of("invited_id", nextID("invitations", "invited_id"), "function_id", function.get("function_id"),
+				"guest_id", guest.get("id"), "invited_with_spouse", "SPOUSE".equals(withSpouse) ? "1" : "0",
+				"reply_from_guest", "NOT_RESPONSE", "mail_to_guest", "FALSE", "fax_to_guest", "FALSE"));
+		table("invitations").add(invitation);
+		return "OK##SPLIT##" + invitation.get("invited_id");
+	}
+
+	/** Records the invitation (one, or every one of the function) as sent by email or fax. Nothing leaves the server. */
+	static String send(Map<String, String> function, String invitedID, String how) {
+		for (Map<String, String> invitation : select("invitations", i -> i.get("function_id").equals(function.get("function_id"))
+				&& (invitedID == null || i.get("invited_id").equals(invitedID)))) {
+			invitation.put(how, "TRUE");
+			invitation.put(how + "_date_raw", now());
+		}
+		return "OK##SPLIT##" + function.get("function_id");
+	}
+
+	static String attendance(Map<String, String> invitation, Map<String, String> params) {
+		Map<String, String> function = functionByID(invitation.get("function_id"));
+		Map<String, String> row = invitationRow(invitation);
+		row.put("function_name", function.get("name"));
+		row.put("code", function.get("code"));
+		row.put("event_id", function.get("event_id"));
+		row.put("type", optionName("option_function_type", function.get("type_raw")));
+		return new Xml().fields(row).end();
+	}
+
+	static String updateResponse(Map<String, String> invitation, String response, String representative, String mode) {
+		if (optionName("option_function_guest_response", response).isEmpty()) {
+			throw new Fail("Please choose a response.");
+		}
+		invitation.put("reply_from_guest", response);
+		invitation.put("reply_from_guest_date_raw", response.equals("NOT_RESPONSE") ? "" : now());
+		invitation.put("representative_name", response.equals("REPRESENTATIVE") && representative != null ? representative : "");
+		if (mode != null) {
+			invitation.put("reply_mode_raw", filters(mode) ? mode : "");
+		}
+		return "OK##SPLIT##" + invitation.get("invited_id");
+	}
+
+	/** A one-page PDF whose text names the guest and the function. */
+	static byte[] pdf(String title, Map<String, String> invitation) {
+		Map<String, String> function = functionByID(invitation.get("function_id"));
+		String text = title + ": " + guestByID(invitation.get("guest_id")).get("name") + ", " + function.get("name") + ", " + function.get("date_raw");
+		String stream = "BT /F1 14 Tf 40 780 Td (" + text.replace("(", "[").replace(")", "]") + ") Tj ET";
+		String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder out = new StringBuilder("%PDF-1.4\n");
+		List<Integer> offsets = new ArrayList<>();
+		for (int i = 0; i < objects.length; i++) {
+			offsets.add(out.length());
+			out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+		}
+		int xref = out.length();
+		out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+		for (int offset : offsets) {
+			out.append(String.format("%010d 00000 n \n", offset));
+		}
+		out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+		return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	// ---------------------------------------------------------------- seating
+
+	static boolean malay(Map<String, String> params) {
+		return "bm".equalsIgnoreCase(params.get("__MOONLIGHT_LANG__"));
+	}
+
+	/** The RSVP as the seating page reads it, in the request's language. */
+	static String responseText(String reply, boolean malay) {
+		switch (reply) {
+			case "ATTENDING": return malay ? "Hadir" : "Attend";
+			case "ATTENDING_WITH_SPOUSE": return malay ? "Hadir dengan pasangan" : "Attend with spouse";
+			case "NOT_ATTENDING": return malay ? "Tidak hadir" : "Not attending";
+			case "REPRESENTATIVE": return malay ? "Wakil" : "Representative";
+			default: return malay ? "RSVP" : "Pending RSVP";
+		}
+	}
+
+	/** Who actually came, keyed as the seating page expects for each RSVP. */
+	static String attendanceOptions(Map<String, String> invitation) {
+		boolean spouse = invitation.get("invited_with_spouse").equals("1");
+		StringBuilder options = new StringBuilder();
+		if (invitation.get("reply_from_guest").equals("REPRESENTATIVE")) {
+			options.append("Representative attends###id###1###SPLIT###Guest attends###id###real_1###SPLIT###");
+			if (spouse) {
+				options.append("Guest and spouse attend###id###real_2###SPLIT###");
+			}
+		} else {
+			options.append("Guest attends###id###1###SPLIT###");
+			if (spouse) {
+				options.append("Guest and spouse attend###id###2###SPLIT###");
+			}
+			options.append("Representative attends###id###3###SPLIT###");
+			if (spouse && invitation.get("reply_from_guest").equals("ATTENDING_WITH_SPOUSE")) {
+				options.append("Spouse attends###id###4###SPLIT###");
+			}
+		}
+		return options.append("Did not attend###id###0###SPLIT###").toString();
+	}
+
+	static String attendanceName(String key) {
+		String name = optionName("option_actual_attendance", key);
+		if (name.isEmpty()) {
+			for (String option : attendanceOptions(Map.of("reply_from_guest", "", "invited_with_spouse", "1")).split("###SPLIT###")) {
+				if (option.endsWith("###id###" + key)) {
+					name = option.substring(0, option.indexOf("###id###"));
+				}
+			}
+		}
+		return name.isEmpty() && key.equals("real_1") ? "Guest attends" : name.isEmpty() && key.equals("real_2") ? "Guest and spouse attend" : name;
+	}
+
+	static String attendanceSeat(Map<String, String> invitation, Map<String, String> params) {
+		Map<String, String> row = invitationRow(invitation);
+		Xml xml = new Xml().field("response", responseText(invitation.get("reply_from_guest"), malay(params)));
+		for (String tag : List.of("name", "guest_name", "protocol_rank_no", "guest_rank_no", "invited_with_spouse", "representative_name",
+				"spouse_name", "spouse_id", "guest_tbl", "spouse_tbl", "spouse_representative_name")) {
+			xml.field(tag, row.get(tag));
+		}
+		return xml.field("representative_tbl", row.get("guest_representative_tbl")).field("spouse_representative_tbl", row.get("spouse_representative_tbl"))
+				.field("option_attendance", attendanceOptions(invitation)).field("option_attendance_default", invitation.get("attend_raw")).end();
+	}
+
+	static List<Map<String, String>> tablesOf(Map<String, String> function) {
+		return select("tables", t -> t.get("_function_id").equals(function.get("function_id")));
+	}
+
+	static Map<String, String> seatAt(Map<String, String> function, String table, String seat) {
+		for (Map<String, String> row : select("seats", t -> t.get("_function_id").equals(function.get("function_id"))
+				&& t.get("table_no").equals(table) && t.get("seat_no").equals(seat))) {
+			return row;
+		}
+		return null;
+	}
+
+	/** The tables that still have a free seat, for a floating placement. */
+	static String emptySeats(Map<String, String> function, String type) {
+		StringBuilder options = new StringBuilder();
+		for (Map<String, String> table : tablesOf(function)) {
+			int free = 0;
+			for (int seat = 1; seat <= Integer.parseInt(table.get("seats")); seat++) {
+				free += seatAt(function, table.get("table_no"), String.valueOf(seat)) == null ? 1 : 0;
+			}
+			if (free > 0) {
+				options.append("Table ").append(table.get("table_no")).append(" (").append(free).append(" free)###id###").append(table.get("table_no")).append("###SPLIT###");
+			}
+		}
+		return new Xml().field("option_tbl_type", type).field("option_tbl", options).end();
+	}
+
+	/** Every table with its seats and who sits there, for an insert placement. */
+	static String swapSeats(Map<String, String> function, String type) {
+		StringBuilder tables = new StringBuilder();
+		Xml xml = new Xml().field("name", type);
+		for (Map<String, String> table : tablesOf(function)) {
+			tables.append("Table ").append(table.get("table_no")).append("###id###").append(table.get("table_no")).append("###SPLIT###");
+			StringBuilder seats = new StringBuilder();
+			for (int seat = 1; seat <= Integer.parseInt(table.get("seats")); seat++) {
+				Map<String, String> taken = seatAt(function, table.get("table_no"), String.valueOf(seat));
+				String holder = taken == null ? "free" : invitationRow(invitationByID(taken.get("_invited_id"))).get("name");
+				// A seat's key names its table too ("3-2"), since the form sends only the seat.
+				seats.append("Seat ").append(seat).append(" (").append(holder).append(")###id###").append(table.get("table_no")).append('-').append(seat).append("###SPLIT###");
+			}
+			xml.out.append("<item>");
+			xml.field("table_no", table.get("table_no")).field("option", seats);
+			xml.out.append("</item>");
+		}
+		return xml.field("to_table_no", tables).field("seat_location", "Swap with the seat holder###id###A###SPLIT###Next free seat at that table###id###B###SPLIT###").end();
+	}
+
+	/** Saves who attended and places each person as the form asks (floating or inserted at a seat). */
+	static String updateSeats(Map<String, String> invitation, Map<String, String> params) {
+		Map<String, String> function = functionByID(invitation.get("function_id"));
+		invitation.put("attend_raw", params.getOrDefault("attend_status", ""));
+		if (params.containsKey("representative_name")) {
+			invitation.put("representative_name", params.get("representative_name"));
+		}
+		if (params.containsKey("spouse_rep_name")) {
+			invitation.put("spouse_representative_name", params.get("spouse_rep_name"));
+		}
+		place(function, invitation, "guest", params.get("guest_insert_mode"), params.get("opt_guest_tbl"), params.get("seat_location"), params.get("seat_selection"));
+		place(function, invitation, "rep", params.get("rep_insert_mode"), params.get("opt_rep_tbl"), params.get("rep_seat_location"), params.get("rep_seat_selection"));
+		place(function, invitation, "spouse", params.get("spouse_insert_mode"), params.get("opt_spouse_tbl"), params.get("spouse_seat_location"), params.get("spouse_seat_selection"));
+		place(function, invitation, "spouse_rep", params.get("spouse_rep_insert_mode"), params.get("opt_spouse_rep_tbl"), params.get("spouse_rep_seat_location"), params.get("spouse_rep_seat_selection"));
+		return "OK##SPLIT##" + invitation.get("invited_id");
+	}
+
+	static void place(Map<String, String> function, Map<String, String> invitation, String role, String mode, String floatingTable,
+			String location, String seat) {
+		if (!filters(mode)) {
+			return;
+		}
+		Map<String, String> current = null;
+		for (Map<String, String> row : select("seats", t -> t.get("_invited_id").equals(invitation.get("invited_id")) && t.get("_role").equals(role))) {
+			current = row;
+		}
+		if (mode.equals("FLOATING")) {
+			seatAtFreePlace(function, invitation, role, current, table(function, floatingTable));
+			return;
+		}
+		// INSERT at "table-seat": "A" swaps with the seat's holder, "B" takes the next free seat at that table.
+		if (seat == null || !seat.matches("\\d+-\\d+")) {
+			throw new Fail("Please choose a seat.");
+		}
+		Map<String, String> table = table(function, seat.split("-")[0]);
+		Map<String, String> holder = seatAt(function, table.get("table_no"), seat.split("-")[1]);
+		if (holder == null) {
+			move(function, invitation, role, current, table.get("table_no"), seat.split("-")[1]);
+		} else if ("B".equals(location)) {
+			seatAtFreePlace(function, invitation, role, current, table);
+		} else if (holder != current) {
+			// The holder takes the guest's old seat, or else the next free seat at that table.
+			table("seats").remove(holder);
+			move(function, invitation, role, current, table.get("table_no"), seat.split("-")[1]);
+			if (current != null) {
+				holder.put("table_no", current.get("table_no"));
+				holder.put("seat_no", current.get("seat_no"));
+				table("seats").add(holder);
+			} else {
+				seatAtFreePlace(function, invitationByID(holder.get("_invited_id")), holder.get("_role"), null, table);
+			}
+		}
+	}
+
+	static Map<String, String> table(Map<String, String> function, String tableNo) {
+		return tablesOf(function).stream().filter(t -> t.get("table_no").equals(tableNo)).findFirst()
+				.orElseThrow(() -> new Fail("Please choose a table."));
+	}
+
+	static void seatAtFreePlace(Map<String, String> function, Map<String, String> invitation, String role, Map<String, String> current, Map<String, String> table) {
+		for (int seat = 1; seat <= Integer.parseInt(table.get("seats")); seat++) {
+			if (seatAt(function, table.get("table_no"), String.valueOf(seat)) == null) {
+				move(function, invitation, role, current, table.get("table_no"), String.valueOf(seat));
+				return;
+			}
+		}
+		throw new Fail("Table " + table.get("table_no") + " is full.");
+	}
+
+	static void move(Map<String, String> function, Map<String, String> invitation, String role, Map<String, String> current, String table, String seat) {
+		table("seats").remove(current);
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("_function_id", function.get("function_id"));
+		row.put("table_no", table);
+		row.put("seat_no", seat);
+		row.put("_invited_id", invitation.get("invited_id"));
+		row.put("_role", role);
+		table("seats").add(row);
 	}
 
 	static String guestView(Map<String, String> guest) {

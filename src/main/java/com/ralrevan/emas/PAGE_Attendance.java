@@ -261,13 +261,13 @@ public class PAGE_Attendance extends INCLUDE_HeaderFooter implements CUSTOM_Asyn
 
 		// Barcode scanner -- la.droid.qr
 		if (requestCode == 0) {
-			// SCAN_RESULT must hold event, function and invited ids separated by "/" after the two
-			// marker strings are removed. For example, "12/34/56" gives event 12, function 34 and
-			// invited 56. Parts after the third are ignored. Fewer than three parts, or a null
-			// result, throws and shows the parse error.
+			// The scanner's text (extra la.droid.qr.result) must hold event, function and invited
+			// ids separated by "/" after the two marker strings are removed. For example,
+			// "12/34/56" gives event 12, function 34 and invited 56. Parts after the third are
+			// ignored. Fewer than three parts, or a null result, throws and shows the parse error.
 			if (resultCode == RESULT_OK) {
 				try{
-					String contents = data.getStringExtra("SCAN_RESULT");
+					String contents = data.getStringExtra("la.droid.qr.result");
 					contents = contents.replace("@$8!", "");
 					contents = contents.replace("!8$@", "");
 					String[] scanResult = contents.split("/");
@@ -690,6 +690,7 @@ public class PAGE_Attendance extends INCLUDE_HeaderFooter implements CUSTOM_Asyn
 								i.putExtra("representative_name",map.get("representative_name"));
 							else
 								i.putExtra("representative_name",map.get(""));
+							i.putExtra("from","PAGE_Attendance");
 							i.putExtra("update","PAGE_Attendance_Guest_Respone");
 
 							startActivity(i);

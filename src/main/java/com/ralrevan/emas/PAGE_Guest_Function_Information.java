@@ -345,7 +345,7 @@ public class PAGE_Guest_Function_Information extends INCLUDE_HeaderFooter implem
 					// as event/function/invited id. For example "12/34/56" gives event 12,
 					// function 34 and invited guest 56. A scan with a missing segment throws and
 					// ends in the parse error dialog below.
-					String[] resultArray = data.getStringExtra("SCAN_RESULT").replace("@$8!", "").replace("!8$@", "").split("/");
+					String[] resultArray = data.getStringExtra("la.droid.qr.result").replace("@$8!", "").replace("!8$@", "").split("/");
 				
 					// Only a guest code for the function already shown is accepted. A code for any
 					// other function is rejected without changing the loaded ids.
