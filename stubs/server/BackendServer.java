@@ -215,6 +215,16 @@ public class BackendServer {
 				return guestView(guestOf(user));
 			case "guest_dashboard/guest_edit":
 				return guestEdit(guestOf(user), params);
+			case "guest_dashboard/function_list":
+				return myFunctions(user, params);
+			case "guest_dashboard/function_profile":
+				return myFunction(myInvitation(user, ids.get(1)));
+			case "guest_dashboard/update_attendance":
+				return updateResponse(myInvitation(user, ids.get(1)), params.get("guest_response"), params.get("representative_name"), null);
+			case "guest_dashboard/generate_invitation":
+				return pdf("Invitation card", myInvitation(user, ids.get(1)));
+			case "guest_dashboard/qr_code":
+				return Qr.png(qrText(myInvitation(user, ids.get(0))));
 			case "protocol/list":
 				return protocols(params);
 			case "protocol/view":
@@ -1182,6 +1192,197 @@ public class BackendServer {
 		row.put("_invited_id", invitation.get("invited_id"));
 		row.put("_role", role);
 		table("seats").add(row);
+	}
+
+	// ---------------------------------------------------------------- the guest's own side
+
+	static Map<String, String> myInvitation(Map<String, String> user, String functionID) {
+		Map<String, String> invitation = invitation(functionID, user.get("_guest_id"));
+		if (invitation == null) {
+			throw new Fail("You are not invited to this function.");
+		}
+		return invitation;
+	}
+
+	/** What the guest's QR code says: the invitation's event, function and id between markers. */
+	static String qrText(Map<String, String> invitation) {
+		return "@$8!" + functionByID(invitation.get("function_id")).get("event_id") + "/" + invitation.get("function_id") + "/"
+				+ invitation.get("invited_id") + "!8$@";
+	}
+
+	static String myFunctions(Map<String, String> user, Map<String, String> params) {
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> invitation : select("invitations", i -> i.get("guest_id").equals(user.get("_guest_id")))) {
+			Map<String, String> row = functionRow(functionByID(invitation.get("function_id")));
+			row.put("reply_from_guest", invitation.get("reply_from_guest"));
+			row.put("reply_from_guest_date_raw", invitation.get("reply_from_guest_date_raw"));
+			if (contains(row.get("name"), params.get("function_name")) && contains(row.get("code"), params.get("function_code"))) {
+				rows.add(row);
+			}
+		}
+		rows.sort((a, b) -> a.get("date_raw").compareTo(b.get("date_raw")));
+		return new Xml().page(rows, params).end();
+	}
+
+	/** One function as its guest sees it: details, the RSVP, the QR code's address and the programme. */
+	static String myFunction(Map<String, String> invitation) {
+		Map<String, String> function = functionByID(invitation.get("function_id"));
+		boolean open = function.get("status").equals("ACTIVE");
+		Xml xml = new Xml().fields(functionRow(function)).field("invited_id", invitation.get("invited_id"))
+				.field("reply_from_guest", invitation.get("reply_from_guest")).field("reply_from_guest_date_raw", invitation.get("reply_from_guest_date_raw"))
+				.field("representative_name", invitation.get("representative_name"))
+				.field("qr_code", serverURL + "/guest_dashboard/qr_code/" + invitation.get("function_id"))
+				.field("permission_guest_allowed_response", open ? "TRUE" : "FALSE").field("permission_view_invitation", "TRUE");
+		for (Map<String, String> program : select("programs", p -> p.get("_function_id").equals(function.get("function_id")))) {
+			xml.item(program);
+		}
+		return xml.end();
+	}
+
+	/**
+	 * A QR code (version 2, error correction L, byte mode, mask 0) drawn as a PNG: a real code that
+	 * any scanner reads, for texts of up to 32 bytes.
+	 */
+	static class Qr {
+		static final int SIZE = 25;
+
+		static byte[] png(String text) {
+			boolean[][] dark = matrix(text.getBytes(StandardCharsets.ISO_8859_1));
+			int scale = 8, border = 4 * scale;
+			BufferedImage image = new BufferedImage(SIZE * scale + 2 * border, SIZE * scale + 2 * border, BufferedImage.TYPE_INT_RGB);
+			Graphics2D graphics = image.createGraphics();
+			graphics.setColor(Color.WHITE);
+			graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+			graphics.setColor(Color.BLACK);
+			for (int y = 0; y < SIZE; y++) {
+				for (int x = 0; x < SIZE; x++) {
+					if (dark[y][x]) {
+						graphics.fillRect(border + x * scale, border + y * scale, scale, scale);
+					}
+				}
+			}
+			graphics.dispose();
+			try {
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(image, "png", png);
+				return png.toByteArray();
+			} catch (IOException e) {
+				throw new Fail("The QR code could not be made.");
+			}
+		}
+
+		/** 34 data codewords and 10 error correction codewords: version 2-L. */
+		static int[] codewords(byte[] data) {
+			if (data.length > 32) {
+				throw new Fail("The QR text is too long.");
+			}
+			StringBuilder bits = new StringBuilder("0100");
+			bits.append(String.format("%8s", Integer.toBinaryString(data.length)).replace(' ', '0'));
+			for (byte b : data) {
+				bits.append(String.format("%8s", Integer.toBinaryString(b & 0xff)).replace(' ', '0'));
+			}
+			bits.append("0000", 0, Math.min(4, 34 * 8 - bits.length()));
+			while (bits.length() % 8 != 0) {
+				bits.append('0');
+			}
+			int[] all = new int[44];
+			int n = bits.length() / 8;
+			for (int i = 0; i < 34; i++) {
+				all[i] = i < n ? Integer.parseInt(bits.substring(i * 8, i * 8 + 8), 2) : ((i - n) % 2 == 0 ? 0xEC : 0x11);
+			}
+			// Reed-Solomon over GF(256) with the polynomial 0x11D and a generator of degree 10.
+			int[] exp = new int[512], log = new int[256];
+			for (int i = 0, x = 1; i < 255; i++, x = (x << 1) ^ ((x & 0x80) != 0 ? 0x11D : 0)) {
+				exp[i] = x;
+				log[x] = i;
+			}
+			for (int i = 255; i < 512; i++) {
+				exp[i] = exp[i - 255];
+			}
+			int[] generator = { 1 };
+			for (int i = 0; i < 10; i++) {
+				int[] next = new int[generator.length + 1];
+				for (int j = 0; j < generator.length; j++) {
+					next[j] ^= generator[j];
+					next[j + 1] ^= generator[j] == 0 ? 0 : exp[log[generator[j]] + i];
+				}
+				generator = next;
+			}
+			int[] remainder = new int[10];
+			for (int i = 0; i < 34; i++) {
+				int factor = all[i] ^ remainder[0];
+				System.arraycopy(remainder, 1, remainder, 0, 9);
+				remainder[9] = 0;
+				for (int j = 0; j < 10; j++) {
+					remainder[j] ^= factor == 0 || generator[j + 1] == 0 ? 0 : exp[log[factor] + log[generator[j + 1]]];
+				}
+			}
+			System.arraycopy(remainder, 0, all, 34, 10);
+			return all;
+		}
+
+		static boolean[][] matrix(byte[] data) {
+			boolean[][] dark = new boolean[SIZE][SIZE], fixed = new boolean[SIZE][SIZE];
+			for (int[] corner : new int[][] { { 0, 0 }, { SIZE - 7, 0 }, { 0, SIZE - 7 } }) {
+				for (int y = -1; y <= 7; y++) {
+					for (int x = -1; x <= 7; x++) {
+						int cx = corner[0] + x, cy = corner[1] + y;
+						if (cx >= 0 && cy >= 0 && cx < SIZE && cy < SIZE) {
+							int d = Math.max(Math.abs(x - 3), Math.abs(y - 3));
+							dark[cy][cx] = d != 2 && d != 4;
+							fixed[cy][cx] = true;
+						}
+					}
+				}
+			}
+			for (int y = 16; y <= 20; y++) {
+				for (int x = 16; x <= 20; x++) {
+					dark[y][x] = Math.max(Math.abs(x - 18), Math.abs(y - 18)) != 1;
+					fixed[y][x] = true;
+				}
+			}
+			for (int i = 8; i < SIZE - 8; i++) {
+				dark[6][i] = dark[i][6] = i % 2 == 0;
+				fixed[6][i] = fixed[i][6] = true;
+			}
+			// Format information for level L with mask 0, and the dark module.
+			int format = 0b111011111000100;
+			for (int i = 0; i < 15; i++) {
+				setFormat(dark, fixed, i, ((format >> i) & 1) != 0);
+			}
+			dark[SIZE - 8][8] = true;
+			fixed[SIZE - 8][8] = true;
+			int[] codewords = codewords(data);
+			int bit = 0;
+			for (int right = SIZE - 1; right >= 1; right -= 2) {
+				if (right == 6) {
+					right = 5;
+				}
+				for (int step = 0; step < SIZE; step++) {
+					for (int j = 0; j < 2; j++) {
+						int x = right - j;
+						boolean upward = ((right + 1) & 2) == 0;
+						int y = upward ? SIZE - 1 - step : step;
+						if (!fixed[y][x]) {
+							boolean value = bit < codewords.length * 8 && ((codewords[bit >> 3] >> (7 - (bit & 7))) & 1) != 0;
+							dark[y][x] = value ^ ((x + y) % 2 == 0);
+							bit++;
+						}
+					}
+				}
+			}
+			return dark;
+		}
+
+		static void setFormat(boolean[][] dark, boolean[][] fixed, int i, boolean bit) {
+			// First copy around the top-left finder, second split between the other two finders.
+			int[] first = i < 6 ? new int[] { 8, i } : i < 8 ? new int[] { 8, i + 1 } : i == 8 ? new int[] { 7, 8 } : new int[] { 14 - i, 8 };
+			int[] second = i < 8 ? new int[] { SIZE - 1 - i, 8 } : new int[] { 8, SIZE - 15 + i };
+			for (int[] at : new int[][] { first, second }) {
+				dark[at[1]][at[0]] = bit;
+				fixed[at[1]][at[0]] = true;
+			}
+		}
 	}
 
 	static String guestView(Map<String, String> guest) {
