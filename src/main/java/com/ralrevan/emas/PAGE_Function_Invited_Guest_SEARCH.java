@@ -587,6 +587,16 @@ public class PAGE_Function_Invited_Guest_SEARCH extends INCLUDE_HeaderFooter imp
 					mapList.put("permission_email_preview", String.valueOf(_XML_ITEM.getPermissionEmailPreview()));
 					mapList.put("permission_fax", String.valueOf(_XML_ITEM.getPermissionFax()));
 					mapList.put("permission_fax_preview", String.valueOf(_XML_ITEM.getPermissionFaxPreview()));
+					mapList.put("table_arrangement_exist", String.valueOf(_XML_ITEM.getTableArrangementExist()));
+					mapList.put("guest_name", String.valueOf(_XML_ITEM.getGuestName()));
+					mapList.put("guest_id", String.valueOf(_XML_ITEM.getGuestId()));
+					mapList.put("guest_tbl", String.valueOf(_XML_ITEM.getGuestTbl()));
+					mapList.put("spouse_name", String.valueOf(_XML_ITEM.getSpouseName()));
+					mapList.put("spouse_tbl", String.valueOf(_XML_ITEM.getSpouseTbl()));
+					mapList.put("guest_representative_name", String.valueOf(_XML_ITEM.getGuestRepresentativeName()));
+					mapList.put("guest_representative_tbl", String.valueOf(_XML_ITEM.getGuestRepresentativeTbl()));
+					mapList.put("spouse_representative_name", String.valueOf(_XML_ITEM.getSpouseRepresentativeName()));
+					mapList.put("spouse_representative_tbl", String.valueOf(_XML_ITEM.getSpouseRepresentativeTbl()));
 
 					// A fresh map is made for every item, so list entries never share state. Index
 					// i always equals the list size because dataList was cleared first.

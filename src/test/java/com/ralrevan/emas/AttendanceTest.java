@@ -94,6 +94,9 @@ public class AttendanceTest {
 		ListView found = search.findViewById(R.id.list);
 		waitUntil(() -> listShows(found, "Lim Kok Wing"));
 		assertEquals(1, found.getAdapter().getCount());
+		tapRow(found, "Lim Kok Wing");
+		PAGE_Guest_Function_Information fromSearch = next(search, PAGE_Guest_Function_Information.class);
+		waitUntil(() -> shows(fromSearch._LL_DATA, "Lim Kok Wing"));
 	}
 
 	@Test

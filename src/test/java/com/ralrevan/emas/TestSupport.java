@@ -39,7 +39,8 @@ final class TestSupport {
 		if (!post("/stub/reset")) {
 			String port = System.getProperty(URL_PROPERTY).replaceAll(".*:", "");
 			Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-					"stubs/server/BackendServer.java", port, "stubs/server/seed.txt").inheritIO().start();
+					"stubs/server/BackendServer.java", port, "stubs/server/seed.txt").redirectErrorStream(true)
+					.redirectOutput(new File("target/backend-server.log")).start();
 			System.getProperties().put(PROCESS_PROPERTY, server);
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 			for (int i = 0; i < 200 && !post("/stub/reset"); i++) {
