@@ -151,6 +151,21 @@ public class FunctionsTest {
 	}
 
 	@Test
+	public void amendGivesANewFunctionAndCancelsTheOldOne() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("42", "108");
+		waitUntil(() -> page.tab1 != null && page._BTN_FOOTER_ACTION.getVisibility() == View.VISIBLE);
+		page._BTN_FOOTER_ACTION.performClick();
+		chooseInDialog("Amend", R.id.button1);
+		saveForm(page, form -> ((EditText) form.findViewById(R.id.val_name)).setText("Volunteer Lunch"));
+		PAGE_FRAGMENT_GROUP_Function_Information amended = next(page, PAGE_FRAGMENT_GROUP_Function_Information.class);
+		assertEquals("109", amended.getIntent().getStringExtra("function_id"));
+		View details = tab(amended, "tab1");
+		waitUntil(() -> shows(details, "VOLUNTEER LUNCH"));
+		View old = tab(functionPage("42", "108"), "tab1");
+		waitUntil(() -> shows(old, "CANCELLED"));
+	}
+
+	@Test
 	public void cancelShowsTheFunctionAsCancelled() throws Exception {
 		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("43", "106");
 		waitUntil(() -> page.tab1 != null && page._BTN_FOOTER_ACTION.getVisibility() == View.VISIBLE);
