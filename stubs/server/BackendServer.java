@@ -645,18 +645,12 @@ public class BackendServer {
 		return new Xml().fields(eventRow(event)).field("permission_edit", "TRUE").field("permission_delete", "TRUE").end();
 	}
 
-	static final Map<String, String> EVENT_FIELDS = new LinkedHashMap<>();
-	static {
-		String[] pairs = { "event_name", "name", "event_type", "type_raw", "event_organiser", "organiser",
+	static final Map<String, String> EVENT_FIELDS = pairs("event_name", "name", "event_type", "type_raw", "event_organiser", "organiser",
 				"event_organiser_tel_office", "organiser_tel_office", "event_organiser_fax", "organiser_fax",
 				"event_organiser_website", "organiser_website", "event_organiser_email", "organiser_email",
 				"event_organiser_contact_person", "organiser_contact_no_person", "event_contact_person_tel_office", "contact_person_tel_no_office",
 				"event_contact_person_tel_mobile", "contact_person_tel_no_mobile", "event_contact_person_email", "contact_person_email",
-				"event_detail", "detail" };
-		for (int i = 0; i < pairs.length; i += 2) {
-			EVENT_FIELDS.put(pairs[i], pairs[i + 1]);
-		}
-	}
+				"event_detail", "detail");
 
 	/** Adds or updates an event from the form's fields; answers with its id. */
 	static String eventSave(Map<String, String> event, Map<String, String> params) {
@@ -1389,9 +1383,7 @@ public class BackendServer {
 		return new Xml().fields(contactNames(guest)).end();
 	}
 
-	static final Map<String, String> GUEST_EDIT_FIELDS = new LinkedHashMap<>();
-	static {
-		String[] pairs = { "guest_country", "country_raw", "guest_state", "state_raw", "guest_address", "home_address",
+	static final Map<String, String> GUEST_EDIT_FIELDS = pairs("guest_country", "country_raw", "guest_state", "state_raw", "guest_address", "home_address",
 				"guest_postal_address", "postal_address", "guest_tel_office", "tel_no_office", "guest_tel_home", "tel_no_home",
 				"guest_tel_mobile", "tel_no_mobile", "guest_fax", "fax", "guest_email", "email",
 				"guest_pa_name", "personal_assistant_name", "guest_pa_tel_home", "personal_assistant_tel_no_home",
@@ -1399,11 +1391,7 @@ public class BackendServer {
 				"guest_ps_name", "private_secretary_name", "guest_ps_tel_home", "private_secretary_tel_no_home",
 				"guest_ps_tel_mobile", "private_secretary_tel_no_mobile", "guest_ps_email", "private_secretary_email",
 				"guest_driver_name", "driver_name", "guest_driver_tel_home", "driver_tel_no_home",
-				"guest_driver_tel_mobile", "driver_tel_no_mobile" };
-		for (int i = 0; i < pairs.length; i += 2) {
-			GUEST_EDIT_FIELDS.put(pairs[i], pairs[i + 1]);
-		}
-	}
+				"guest_driver_tel_mobile", "driver_tel_no_mobile");
 
 	/** Saves the guest's own contact details; a completed profile is no longer asked for. */
 	static String guestEdit(Map<String, String> guest, Map<String, String> params) {
@@ -1416,6 +1404,15 @@ public class BackendServer {
 			user.put("guest_required_edit_profile", "false");
 		}
 		return "OK##SPLIT##" + guest.get("id");
+	}
+
+	/** Posted field name to column, from alternating names. */
+	static Map<String, String> pairs(String... names) {
+		Map<String, String> map = new LinkedHashMap<>();
+		for (int i = 0; i < names.length; i += 2) {
+			map.put(names[i], names[i + 1]);
+		}
+		return map;
 	}
 
 	static String now() {

@@ -2,6 +2,9 @@ package com.ralrevan.emas;
 
 import static com.ralrevan.emas.TestSupport.chooseInDialog;
 import static com.ralrevan.emas.TestSupport.dialogMessage;
+import static com.ralrevan.emas.TestSupport.forResult;
+import static com.ralrevan.emas.TestSupport.functionPage;
+import static com.ralrevan.emas.TestSupport.handBack;
 import static com.ralrevan.emas.TestSupport.listShows;
 import static com.ralrevan.emas.TestSupport.login;
 import static com.ralrevan.emas.TestSupport.next;
@@ -43,11 +46,6 @@ public class AttendanceTest {
 	public void signIn() throws Exception {
 		TestSupport.startServer();
 		next(login("admin", "admin123"), PAGE_Home_Group_PINNED.class);
-	}
-
-	private static PAGE_FRAGMENT_GROUP_Function_Information functionPage(String event, String function) {
-		return Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Function_Information.class,
-				new Intent().putExtra("event_id", event).putExtra("function_id", function)).setup().get();
 	}
 
 	/** Opens one invited guest from the function's invited-guests tab. */
@@ -186,18 +184,6 @@ public class AttendanceTest {
 		waitUntil(() -> shows(again._LL_DATA, "Table 3, seat 1"));
 	}
 
-	/** Runs the page started for a result from the parent and hands its result back, as Android would. */
-	private static <T extends Activity> T forResult(Activity parent, Class<T> page) {
-		org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
-		assertEquals(page.getName(), request.intent.getComponent().getClassName());
-		return Robolectric.buildActivity(page, request.intent).setup().get();
-	}
-
-	private static void handBack(Activity child, Activity parent, Intent request) throws InterruptedException {
-		waitUntil(() -> child.isFinishing());
-		shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	@Test
 	public void manualTrackerPicksAFunctionThenAGuestAndUpdatesTheRsvp() throws Exception {
 		PAGE_Attendance tracker = Robolectric.buildActivity(PAGE_Attendance.class, new Intent().putExtra("option", "Manual")).setup().get();
@@ -206,16 +192,16 @@ public class AttendanceTest {
 		tapActionButton(functionForm._ACTIONBAR);
 		PAGE_Functions_SEARCH functions = forResult(functionForm, PAGE_Functions_SEARCH.class);
 		tapRow(functions.findViewById(R.id.list), "Charity Dinner");
-		handBack(functions, functionForm, functions.getIntent());
-		handBack(functionForm, tracker, functionForm.getIntent());
+		handBack(functions, functionForm);
+		handBack(functionForm, tracker);
 		waitUntil(() -> shows(tracker._LL_DATA, "Charity Dinner") && tracker.findViewById(R.id.btn_guest_box).isEnabled());
 		tracker.findViewById(R.id.btn_guest_box).performClick();
 		PAGE_SEARCH guestForm = forResult(tracker, PAGE_SEARCH.class);
 		tapActionButton(guestForm._ACTIONBAR);
 		PAGE_Function_Invited_Guest_SEARCH guests = forResult(guestForm, PAGE_Function_Invited_Guest_SEARCH.class);
 		tapRow(guests.findViewById(R.id.list), "Ismail bin Omar");
-		handBack(guests, guestForm, guests.getIntent());
-		handBack(guestForm, tracker, guestForm.getIntent());
+		handBack(guests, guestForm);
+		handBack(guestForm, tracker);
 		waitUntil(() -> shows(tracker._LL_DATA, "Ismail bin Omar"));
 		tracker.findViewById(R.id.btn_respone_box).performClick();
 		Intent update = shadowOf(tracker).getNextStartedActivity();

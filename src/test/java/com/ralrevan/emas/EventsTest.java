@@ -25,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Events: list, search, event information, add, edit and delete. */
@@ -93,15 +91,13 @@ public class EventsTest {
 		View details = tab(info, "tab1");
 		waitUntil(() -> shows(details, "Youth Festival") && info._BTN_FOOTER_EDIT.getVisibility() == View.VISIBLE);
 		info._BTN_FOOTER_EDIT.performClick();
-		ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
-		assertEquals("PAGE_FRAGMENT_Event", request.intent.getStringExtra("edit"));
-		ActivityController<PAGE_EDIT> edit = Robolectric.buildActivity(PAGE_EDIT.class, request.intent).setup();
-		EditText name = edit.get().findViewById(R.id.val_name);
+		PAGE_EDIT edit = TestSupport.forResult(info, PAGE_EDIT.class);
+		assertEquals("PAGE_FRAGMENT_Event", edit.getIntent().getStringExtra("edit"));
+		EditText name = edit.findViewById(R.id.val_name);
 		assertEquals("Youth Festival", name.getText().toString());
 		name.setText("Youth Festival 2027");
-		tapActionButton(edit.get()._ACTIONBAR);
-		waitUntil(() -> edit.get().isFinishing());
-		shadowOf(info).receiveResult(request.intent, shadowOf(edit.get()).getResultCode(), shadowOf(edit.get()).getResultIntent());
+		tapActionButton(edit._ACTIONBAR);
+		TestSupport.handBack(edit, info);
 		waitUntil(() -> shows(details, "Youth Festival 2027"));
 	}
 

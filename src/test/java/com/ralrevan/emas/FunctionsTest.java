@@ -1,6 +1,9 @@
 package com.ralrevan.emas;
 
 import static com.ralrevan.emas.TestSupport.chooseInDialog;
+import static com.ralrevan.emas.TestSupport.forResult;
+import static com.ralrevan.emas.TestSupport.functionPage;
+import static com.ralrevan.emas.TestSupport.handBack;
 import static com.ralrevan.emas.TestSupport.listShows;
 import static com.ralrevan.emas.TestSupport.login;
 import static com.ralrevan.emas.TestSupport.next;
@@ -18,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.ralrevan.emas.dateslider.DateSlider;
@@ -47,20 +47,12 @@ public class FunctionsTest {
 		next(login("admin", "admin123"), PAGE_Home_Group_PINNED.class);
 	}
 
-	private static PAGE_FRAGMENT_GROUP_Function_Information functionPage(String event, String function) {
-		return Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Function_Information.class,
-				new Intent().putExtra("event_id", event).putExtra("function_id", function)).setup().get();
-	}
-
 	/** Runs the form started for a result from the page through SAVE and hands its result back. */
-	private static PAGE_EDIT saveForm(Activity page, java.util.function.Consumer<Activity> fill) throws Exception {
-		ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
-		ActivityController<PAGE_EDIT> form = Robolectric.buildActivity(PAGE_EDIT.class, request.intent).setup();
-		fill.accept(form.get());
-		tapActionButton(form.get()._ACTIONBAR);
-		waitUntil(() -> form.get().isFinishing());
-		shadowOf(page).receiveResult(request.intent, shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
-		return form.get();
+	private static void saveForm(Activity page, java.util.function.Consumer<Activity> fill) throws Exception {
+		PAGE_EDIT form = forResult(page, PAGE_EDIT.class);
+		fill.accept(form);
+		tapActionButton(form._ACTIONBAR);
+		handBack(form, page);
 	}
 
 	private static void pickDate(int year, int month, int day) throws InterruptedException {
@@ -230,13 +222,11 @@ public class FunctionsTest {
 		ListView list = programme.findViewById(R.id.list);
 		waitUntil(() -> listShows(list, "Arrival of guests") && page._BTN_FOOTER_ADD.getVisibility() == View.VISIBLE);
 		page._BTN_FOOTER_ADD.performClick();
-		ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
-		ActivityController<PAGE_ADD> add = Robolectric.buildActivity(PAGE_ADD.class, request.intent).setup();
-		((EditText) add.get().findViewById(R.id.val_program_time)).setText("22:00");
-		((EditText) add.get().findViewById(R.id.val_program_description)).setText("Fireworks");
-		tapActionButton(add.get()._ACTIONBAR);
-		waitUntil(() -> add.get().isFinishing());
-		shadowOf(page).receiveResult(request.intent, shadowOf(add.get()).getResultCode(), shadowOf(add.get()).getResultIntent());
+		PAGE_ADD add = forResult(page, PAGE_ADD.class);
+		((EditText) add.findViewById(R.id.val_program_time)).setText("22:00");
+		((EditText) add.findViewById(R.id.val_program_description)).setText("Fireworks");
+		tapActionButton(add._ACTIONBAR);
+		handBack(add, page);
 		waitUntil(() -> listShows(list, "Fireworks"));
 		tapRow(list, "Fireworks");
 		chooseInDialog("Edit", R.id.button1);

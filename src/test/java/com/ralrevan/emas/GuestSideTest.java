@@ -10,7 +10,6 @@ import static com.ralrevan.emas.TestSupport.tapActionButton;
 import static com.ralrevan.emas.TestSupport.tapRow;
 import static com.ralrevan.emas.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,20 +119,18 @@ public class GuestSideTest {
 		View contact = tab(profile, "tab3");
 		waitUntil(() -> shows(contact, "8 Jalan Padungan, Kuching") && profile._BTN_FOOTER_EDIT.getVisibility() == View.VISIBLE);
 		profile._BTN_FOOTER_EDIT.performClick();
-		ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
-		ActivityController<PAGE_EDIT> form = Robolectric.buildActivity(PAGE_EDIT.class, request.intent).setup();
-		form.get().findViewById(R.id.row_country).performClick();
+		PAGE_EDIT form = TestSupport.forResult(profile, PAGE_EDIT.class);
+		form.findViewById(R.id.row_country).performClick();
 		chooseInDialog("Singapore", R.id.button1);
-		form.get().findViewById(R.id.row_state).performClick();
+		form.findViewById(R.id.row_state).performClick();
 		// only the chosen country's states are offered
 		ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
 		assertEquals(1, states.getAdapter().getCount());
 		chooseInDialog("Singapore", R.id.button1);
-		assertEquals("Singapore", ((TextView) form.get().findViewById(R.id.val_state)).getText().toString());
-		((EditText) form.get().findViewById(R.id.val_home_address)).setText("1 Orchard Road");
-		tapActionButton(form.get()._ACTIONBAR);
-		waitUntil(() -> form.get().isFinishing());
-		shadowOf(profile).receiveResult(request.intent, shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
+		assertEquals("Singapore", ((TextView) form.findViewById(R.id.val_state)).getText().toString());
+		((EditText) form.findViewById(R.id.val_home_address)).setText("1 Orchard Road");
+		tapActionButton(form._ACTIONBAR);
+		TestSupport.handBack(form, profile);
 		waitUntil(() -> shows(contact, "1 Orchard Road"));
 	}
 

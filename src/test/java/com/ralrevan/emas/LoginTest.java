@@ -4,7 +4,6 @@ import static com.ralrevan.emas.TestSupport.dialogMessage;
 import static com.ralrevan.emas.TestSupport.listShows;
 import static com.ralrevan.emas.TestSupport.login;
 import static com.ralrevan.emas.TestSupport.next;
-import static com.ralrevan.emas.TestSupport.shows;
 import static com.ralrevan.emas.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 

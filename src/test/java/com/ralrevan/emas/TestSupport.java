@@ -86,6 +86,26 @@ final class TestSupport {
 		return Robolectric.buildActivity(expected, intent[0]).setup().get();
 	}
 
+	static PAGE_FRAGMENT_GROUP_Function_Information functionPage(String event, String function) {
+		return Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Function_Information.class,
+				new Intent().putExtra("event_id", event).putExtra("function_id", function)).setup().get();
+	}
+
+	/** The page that the parent started for a result, created and resumed. */
+	static <T extends Activity> T forResult(Activity parent, Class<T> page) {
+		Intent request = shadowOf(parent).getNextStartedActivityForResult().intent;
+		if (!request.getComponent().getClassName().equals(page.getName())) {
+			throw new AssertionError("started " + request.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(page, request).setup().get();
+	}
+
+	/** Once the child finishes, hands its result to the parent, as Android would. */
+	static void handBack(Activity child, Activity parent) throws InterruptedException {
+		waitUntil(() -> child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
 	/** Types the credentials into the login page and taps Sign in. */
 	static PAGE_Login login(String user, String password) throws Exception {
 		PAGE_Login login = Robolectric.buildActivity(PAGE_Login.class).setup().get();
