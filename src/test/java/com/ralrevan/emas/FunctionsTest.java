@@ -55,13 +55,19 @@ public class FunctionsTest {
 		handBack(form, page);
 	}
 
-	private static void pickDate(int year, int month, int day) throws InterruptedException {
+	/** Picks the date in the date slider shown last; returns the date it opened on. */
+	private static Calendar pickDate(int year, int month, int day) throws InterruptedException {
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DateSlider && ShadowDialog.getLatestDialog().isShowing());
 		DateSlider slider = (DateSlider) ShadowDialog.getLatestDialog();
-		((DatePicker) findDatePicker(slider.getWindow().getDecorView())).updateDate(year, month, day);
+		DatePicker picker = (DatePicker) findDatePicker(slider.getWindow().getDecorView());
+		Calendar shown = Calendar.getInstance();
+		shown.clear();
+		shown.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+		picker.updateDate(year, month, day);
 		java.util.ArrayList<View> ok = new java.util.ArrayList<>();
 		slider.getWindow().getDecorView().findViewsWithText(ok, slider.getContext().getString(R.string.SYSTEM_OK), View.FIND_VIEWS_WITH_TEXT);
 		ok.get(0).performClick();
+		return shown;
 	}
 
 	private static View findDatePicker(View root) {
@@ -128,7 +134,11 @@ public class FunctionsTest {
 		saveForm(page, form -> {
 			form.findViewById(R.id.val_date).performClick();
 			try {
-				pickDate(2027, Calendar.MARCH, 9);
+				// the slider opens on the function's own date
+				Calendar opened = pickDate(2027, Calendar.MARCH, 9);
+				Calendar current = Calendar.getInstance();
+				current.add(Calendar.DAY_OF_MONTH, 3);
+				assertEquals(current.get(Calendar.DAY_OF_MONTH), opened.get(Calendar.DAY_OF_MONTH));
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}

@@ -137,6 +137,22 @@ public class NavigationTest {
 	}
 
 	@Test
+	public void everySearchFormOpensItsResultPage() throws Exception {
+		next(login("admin", "admin123"), PAGE_Home_Group_PINNED.class);
+		Object[][] forms = { { "PAGE_Home_Group", PAGE_Events_SEARCH.class }, { "PAGE_Table_Precendent", PAGE_Table_Precendent_SEARCH.class },
+				{ "PAGE_Guests_Master_List", PAGE_Guests_Master_List_SEARCH.class }, { "PAGE_Events", PAGE_Events_SEARCH.class },
+				{ "PAGE_Functions", PAGE_Functions_SEARCH.class }, { "PAGEGUEST_FUNCTIONS", PAGEGUEST_Functions_SEARCH.class },
+				{ "PAGE_Search_Guest_Add_to_Function", PAGE_Find_Guests_Add_To_Function_SEARCH.class },
+				{ "PAGE_FUNCTION_GUEST", PAGE_Function_Invited_Guest_SEARCH.class } };
+		for (Object[] form : forms) {
+			PAGE_SEARCH page = Robolectric.buildActivity(PAGE_SEARCH.class, new Intent().putExtra("search", (String) form[0])
+					.putExtra("event_id", "41").putExtra("function_id", "101")).setup().get();
+			TestSupport.tapActionButton(page._ACTIONBAR);
+			assertEquals((String) form[0], ((Class<?>) form[1]).getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void aboutShowsTheVersionName() {
 		PAGE_About about = Robolectric.buildActivity(PAGE_About.class).setup().get();
 		assertEquals("V 1.0", ((TextView) about._LL_DATA.findViewById(R.id.textView1)).getText().toString());
