@@ -886,7 +886,7 @@ public class BackendServer {
 		row.put("reply_raw", invitation.get("reply_from_guest"));
 		row.put("reply", optionName("option_function_guest_response", invitation.get("reply_from_guest")));
 		row.put("reply_mode", optionName("option_guest_response_mode", invitation.get("reply_mode_raw")));
-		row.put("attend", attendanceName(invitation.get("attend_raw")));
+		row.put("attend", attendanceName(invitation));
 		row.put("spouse_exist", String.valueOf(!guest.get("spouse_name").isEmpty()));
 		row.put("spouse_name", guest.get("spouse_name"));
 		row.put("spouse_id", guest.get("spouse_name").isEmpty() ? "" : guest.get("id") + "s");
@@ -1038,16 +1038,16 @@ public class BackendServer {
 		return options.append("Did not attend###id###0###SPLIT###").toString();
 	}
 
-	static String attendanceName(String key) {
+	/** The label of the invitation's actual attendance, from either list of attendance options. */
+	static String attendanceName(Map<String, String> invitation) {
+		String key = invitation.get("attend_raw");
 		String name = optionName("option_actual_attendance", key);
-		if (name.isEmpty()) {
-			for (String option : attendanceOptions(Map.of("reply_from_guest", "", "invited_with_spouse", "1")).split("###SPLIT###")) {
-				if (option.endsWith("###id###" + key)) {
-					name = option.substring(0, option.indexOf("###id###"));
-				}
+		for (String option : attendanceOptions(invitation).split("###SPLIT###")) {
+			if (name.isEmpty() && option.endsWith("###id###" + key)) {
+				name = option.substring(0, option.indexOf("###id###"));
 			}
 		}
-		return name.isEmpty() && key.equals("real_1") ? "Guest attends" : name.isEmpty() && key.equals("real_2") ? "Guest and spouse attend" : name;
+		return name;
 	}
 
 	static String attendanceSeat(Map<String, String> invitation, Map<String, String> params) {
