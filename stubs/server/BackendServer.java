@@ -103,6 +103,15 @@ public class BackendServer {
 		return null;
 	}
 
+	/** The row whose column holds the id; an unknown id is refused with "<what> <id> was not found." */
+	static Map<String, String> existing(String table, String column, String id, String what) {
+		Map<String, String> row = find(table, column, id);
+		if (row == null) {
+			throw new Fail(what + " " + id + " was not found.");
+		}
+		return row;
+	}
+
 	static List<Map<String, String>> select(String table, Predicate<Map<String, String>> filter) {
 		List<Map<String, String>> result = new ArrayList<>();
 		for (Map<String, String> row : table(table)) {
@@ -480,11 +489,7 @@ public class BackendServer {
 	}
 
 	static Map<String, String> guestByID(String id) {
-		Map<String, String> guest = find("guests", "id", id);
-		if (guest == null) {
-			throw new Fail("Guest " + id + " was not found.");
-		}
-		return guest;
+		return existing("guests", "id", id, "Guest");
 	}
 
 	/** The guest's designations, the main one first, each with its precedence. */
@@ -605,11 +610,7 @@ public class BackendServer {
 	}
 
 	static Map<String, String> eventByID(String id) {
-		Map<String, String> event = find("events", "id", id);
-		if (event == null) {
-			throw new Fail("Event " + id + " was not found.");
-		}
-		return event;
+		return existing("events", "id", id, "Event");
 	}
 
 	static List<Map<String, String>> functionsOf(Map<String, String> event) {
@@ -714,11 +715,7 @@ public class BackendServer {
 	// ---------------------------------------------------------------- functions
 
 	static Map<String, String> functionByID(String id) {
-		Map<String, String> function = find("functions", "function_id", id);
-		if (function == null) {
-			throw new Fail("Function " + id + " was not found.");
-		}
-		return function;
+		return existing("functions", "function_id", id, "Function");
 	}
 
 	static String functions(Map<String, String> params) {
@@ -830,11 +827,7 @@ public class BackendServer {
 	}
 
 	static Map<String, String> partByID(String table, String id) {
-		Map<String, String> part = find(table, "id", id);
-		if (part == null) {
-			throw new Fail("Record " + id + " was not found.");
-		}
-		return part;
+		return existing(table, "id", id, "Record");
 	}
 
 	static String partSave(String table, Map<String, String> part, Map<String, String> params, Map<String, String> fields) {
@@ -849,11 +842,7 @@ public class BackendServer {
 	// ---------------------------------------------------------------- invitations and attendance
 
 	static Map<String, String> invitationByID(String id) {
-		Map<String, String> invitation = find("invitations", "invited_id", id);
-		if (invitation == null) {
-			throw new Fail("Invitation " + id + " was not found.");
-		}
-		return invitation;
+		return existing("invitations", "invited_id", id, "Invitation");
 	}
 
 	static final List<String> STAFF_PERMISSIONS = List.of("permission_add", "permission_email", "permission_fax",
