@@ -225,6 +225,9 @@ public class PAGE_FRAGMENT_Guest_Designation extends Fragment  implements CUSTOM
 								
 				pageListView.setVisibility(View.VISIBLE);
 				empty.setVisibility(View.GONE);
+			}else{
+				pageListView.setVisibility(View.GONE);
+				empty.setVisibility(View.VISIBLE);
 			}
 			
 			status=true;

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,10 @@ public class EventsTest {
 		ListView found = search.findViewById(R.id.list);
 		waitUntil(() -> listShows(found, "Charity Week"));
 		assertEquals(1, found.getAdapter().getCount());
+		PAGE_Events_SEARCH none = Robolectric.buildActivity(PAGE_Events_SEARCH.class, new Intent().putExtra("name", "zzz")).setup().get();
+		TextView empty = none.findViewById(R.id.empty);
+		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("No records found.", empty.getText().toString());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import org.junit.Before;
@@ -111,6 +112,20 @@ public class GuestsTest {
 		waitUntil(() -> shows(contact, "12 Jalan Satok, Kuching"));
 		assertTrue("the secretary's own mobile", shows(contact, "014-6666666"));
 		assertTrue(shows(contact, "ali@example.org"));
+	}
+
+	@Test
+	public void guestWithoutPhotosOrDesignationsShowsThePlaceholderAndTheEmptyText() throws Exception {
+		PAGE_FRAGMENT_GROUP_Guest_Information page = Robolectric.buildActivity(PAGE_FRAGMENT_GROUP_Guest_Information.class,
+				new Intent().putExtra("guest_id", "2")).setup().get();
+		View guest = tab(page, "tab1");
+		waitUntil(() -> shows(guest, "Aminah binti Hassan"));
+		assertEquals(View.VISIBLE, guest.findViewById(R.id.no_profile_image).getVisibility());
+		assertEquals(View.GONE, guest.findViewById(R.id.profile_image).getVisibility());
+		View designations = tab(page, "tab3");
+		TextView empty = designations.findViewById(R.id.empty);
+		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("No records found.", empty.getText().toString());
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class NavigationTest {
 	public void theMenuShowsOnlyPermittedItemsAndOpensTheirPages() throws Exception {
 		PAGE_Home_Group_PINNED staff = home("admin", "admin123");
 		assertTrue(listShows(staff._LAYOUT_SLIDEMENU.listView, "Events"));
+		assertTrue(listShows(staff._LAYOUT_SLIDEMENU.listView, "My Functions"));
 		assertTrue(TestSupport.shows(staff._LAYOUT_SLIDEMENU, "Ahmad bin Ali"));
 		staff._MENU.showMenu();
 		staff._LAYOUT_SLIDEMENU.listView.performItemClick(null, 0, 202);
