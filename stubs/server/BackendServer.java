@@ -41,6 +41,8 @@ public class BackendServer {
 	static final int PAGE_SIZE = 5;
 	static Path seedFile;
 	static Map<String, List<Map<String, String>>> db;
+	/** Each table's columns as the seed names them, so that a row can be added to an emptied table. */
+	static final Map<String, List<String>> COLUMNS = new HashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.awt.headless", "true");
@@ -62,6 +64,7 @@ public class BackendServer {
 	static Map<String, List<Map<String, String>>> load(Path file) throws IOException {
 		Map<String, List<Map<String, String>>> tables = new HashMap<>();
 		List<Map<String, String>> rows = null;
+		String name = null;
 		String[] columns = null;
 		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
 			if (line.isBlank() || line.startsWith("#")) {
@@ -69,10 +72,12 @@ public class BackendServer {
 			}
 			if (line.startsWith("[")) {
 				rows = new ArrayList<>();
-				tables.put(line.substring(1, line.indexOf(']')), rows);
+				name = line.substring(1, line.indexOf(']'));
+				tables.put(name, rows);
 				columns = null;
 			} else if (columns == null) {
 				columns = line.split("\\|", -1);
+				COLUMNS.put(name, List.of(columns));
 			} else {
 				String[] cells = line.split("\\|", -1);
 				Map<String, String> row = new LinkedHashMap<>();
@@ -92,6 +97,15 @@ public class BackendServer {
 
 	static List<Map<String, String>> table(String name) {
 		return db.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** A new row with every column of the table empty. */
+	static Map<String, String> blankRow(String table) {
+		Map<String, String> row = new LinkedHashMap<>();
+		for (String column : COLUMNS.get(table)) {
+			row.put(column, "");
+		}
+		return row;
 	}
 
 	static Map<String, String> find(String table, String column, String value) {
@@ -132,6 +146,8 @@ public class BackendServer {
 
 	/** This server as the app reaches it, for the URLs it hands out (pictures, files). */
 	static String serverURL;
+	/** The user of the request being answered. */
+	static Map<String, String> signedIn;
 
 	static synchronized void handle(HttpExchange exchange) throws IOException {
 		Object body;
@@ -150,7 +166,8 @@ public class BackendServer {
 				db = load(seedFile);
 				body = "OK";
 			} else {
-				body = route(route, ids, params, user(params));
+				signedIn = user(params);
+				body = route(route, ids, params, signedIn);
 			}
 		} catch (Fail fail) {
 			body = "SERVER_FAIL##SPLIT##" + fail.getMessage();
@@ -272,7 +289,7 @@ public class BackendServer {
 				functionByID(ids.get(1)).put("status", "CANCEL");
 				return "OK##SPLIT##" + ids.get(1);
 			case "function/delete":
-				table("functions").remove(functionByID(ids.get(1)));
+				deleteFunction(functionByID(ids.get(1)));
 				return "OK##SPLIT##" + ids.get(1);
 			case "function/program_list":
 				return functionParts("programs", functionByID(ids.get(1)));
@@ -297,6 +314,7 @@ public class BackendServer {
 				return invite(functionByID(ids.get(1)), guestByID(params.getOrDefault("guest_id", "")), params.get("invited_with_spouse"));
 			case "function/invited_guest_delete":
 				table("invitations").remove(invitationByID(ids.get(2)));
+				table("seats").removeIf(seat -> seat.get("_invited_id").equals(ids.get(2)));
 				return "OK##SPLIT##" + ids.get(2);
 			case "function/send_email_all":
 				return send(functionByID(ids.get(1)), ids.size() > 2 ? ids.get(2) : null, "mail_to_guest");
@@ -347,6 +365,14 @@ public class BackendServer {
 					field(tag, value);
 				}
 			});
+			return this;
+		}
+
+		/** Each permission as "TRUE" or "FALSE", from the signed-in user's rights. */
+		Xml rights(String... permissions) {
+			for (String permission : permissions) {
+				field(permission, right(permission));
+			}
 			return this;
 		}
 
@@ -576,11 +602,11 @@ public class BackendServer {
 		return String.join("###SPLIT###", urls);
 	}
 
-	/** A small PNG portrait: one solid colour per guest and picture. */
+	/** A small PNG portrait: one solid colour per guest and picture, each picture of a guest in its own. */
 	static byte[] photo(Map<String, String> guest, String picture) {
 		BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics = image.createGraphics();
-		graphics.setColor(Color.getHSBColor((Integer.parseInt(guest.get("id")) * 0.17f + picture.length() * 0.3f) % 1, 0.5f, 0.8f));
+		graphics.setColor(Color.getHSBColor((Integer.parseInt(guest.get("id")) * 0.17f + picture.hashCode() * 0.3f) % 1, 0.5f, 0.8f));
 		graphics.fillRect(0, 0, 120, 160);
 		graphics.dispose();
 		try {
@@ -639,11 +665,11 @@ public class BackendServer {
 				rows.add(eventRow(event));
 			}
 		}
-		return new Xml().field("permission_add", "TRUE").page(rows, params).end();
+		return new Xml().rights("permission_add").page(rows, params).end();
 	}
 
 	static String eventDetail(Map<String, String> event) {
-		return new Xml().fields(eventRow(event)).field("permission_edit", "TRUE").field("permission_delete", "TRUE").end();
+		return new Xml().fields(eventRow(event)).rights("permission_edit", "permission_delete").end();
 	}
 
 	static final Map<String, String> EVENT_FIELDS = pairs("event_name", "name", "event_type", "type_raw", "event_organiser", "organiser",
@@ -669,8 +695,18 @@ public class BackendServer {
 
 	static String eventDelete(Map<String, String> event) {
 		table("events").remove(event);
-		table("functions").removeAll(functionsOf(event));
+		functionsOf(event).forEach(BackendServer::deleteFunction);
 		return "OK##SPLIT##" + event.get("id");
+	}
+
+	/** A function goes with its invitations and what hangs on it: programmes, lunch venues, tables and seats. */
+	static void deleteFunction(Map<String, String> function) {
+		String id = function.get("function_id");
+		table("functions").remove(function);
+		table("invitations").removeIf(invitation -> invitation.get("function_id").equals(id));
+		for (String part : List.of("programs", "lunch_venues", "tables", "seats")) {
+			table(part).removeIf(row -> row.get("_function_id").equals(id));
+		}
 	}
 
 	/** A function with the names of its type, event, state, division, district and language. */
@@ -693,7 +729,7 @@ public class BackendServer {
 			rows.add(functionRow(function));
 		}
 		rows.sort((a, b) -> a.get("date_raw").compareTo(b.get("date_raw")));
-		return new Xml().field("permission_add", "TRUE").field("event_type", optionName("option_event", event.get("type_raw")))
+		return new Xml().rights("permission_add").field("event_type", optionName("option_event", event.get("type_raw")))
 				.field("event_type_raw", event.get("type_raw")).field("inv_title", event.get("inv_title"))
 				.field("inv_reply_to", event.get("inv_reply_to")).page(rows, params).end();
 	}
@@ -736,11 +772,8 @@ public class BackendServer {
 	}
 
 	static String functionDetail(Map<String, String> function) {
-		Xml xml = new Xml().fields(functionRow(function));
-		for (String permission : List.of("edit", "delete", "postpone", "amend", "cancel")) {
-			xml.field("permission_" + permission, "TRUE");
-		}
-		return xml.end();
+		return new Xml().fields(functionRow(function))
+				.rights("permission_edit", "permission_delete", "permission_postpone", "permission_amend", "permission_cancel").end();
 	}
 
 	static final Map<String, String> FUNCTION_FIELDS = new LinkedHashMap<>();
@@ -779,12 +812,10 @@ public class BackendServer {
 	}
 
 	static String functionAdd(Map<String, String> event, Map<String, String> params) {
-		Map<String, String> function = new LinkedHashMap<>();
-		for (String column : table("functions").get(0).keySet()) {
-			function.put(column, "");
-		}
+		Map<String, String> function = blankRow("functions");
 		String id = nextID("functions", "function_id");
-		function.putAll(Map.of("function_id", id, "event_id", event.get("id"), "code", "F" + id, "status", "ACTIVE", "ag_id", "3", "ad_id", "7"));
+		function.putAll(Map.of("function_id", id, "event_id", event.get("id"), "code", "F" + id, "status", "ACTIVE",
+				"ag_id", params.getOrDefault("ag_id", ""), "ad_id", params.getOrDefault("ad_id", "")));
 		return functionSave(function, params);
 	}
 
@@ -813,7 +844,7 @@ public class BackendServer {
 	static final Map<String, String> LUNCH_VENUE_FIELDS = Map.of("location", "location", "name", "label", "description", "description");
 
 	static String functionParts(String table, Map<String, String> function) {
-		Xml xml = new Xml().field("permission_add", "TRUE").field("permission_edit", "TRUE").field("permission_delete", "TRUE");
+		Xml xml = new Xml().rights("permission_add", "permission_edit", "permission_delete");
 		for (Map<String, String> part : select(table, p -> p.get("_function_id").equals(function.get("function_id")))) {
 			xml.item(part);
 		}
@@ -845,15 +876,13 @@ public class BackendServer {
 		return existing("invitations", "invited_id", id, "Invitation");
 	}
 
-	static final List<String> STAFF_PERMISSIONS = List.of("permission_add", "permission_email", "permission_fax",
+	static final String[] STAFF_PERMISSIONS = { "permission_add", "permission_email", "permission_fax",
 			"permission_email_preview", "permission_fax_preview", "permission_guest_delete", "permission_update_guest_response",
-			"permission_view_guest_response", "permission_update_actual_attendance", "permission_view_actual_attendance");
+			"permission_view_guest_response", "permission_update_actual_attendance", "permission_view_actual_attendance" };
 
-	static Xml permissions(Xml xml) {
-		for (String permission : STAFF_PERMISSIONS) {
-			xml.field(permission, "TRUE");
-		}
-		return xml;
+	/** Whether the signed-in user's rights (seed.txt: the permissions' names without "permission_") hold this one. */
+	static String right(String permission) {
+		return Arrays.asList(signedIn.get("_rights").split(" ")).contains(permission.replace("permission_", "")) ? "TRUE" : "FALSE";
 	}
 
 	/** Where one person of an invitation sits, as "Table N, seat S", or "". */
@@ -886,7 +915,7 @@ public class BackendServer {
 		row.put("spouse_representative_tbl", seatOf(invitation, "spouse_rep"));
 		row.put("table_arrangement_exist", table("tables").stream().anyMatch(t -> t.get("_function_id").equals(invitation.get("function_id"))) ? "1" : "0");
 		for (String permission : STAFF_PERMISSIONS) {
-			row.put(permission, "TRUE");
+			row.put(permission, right(permission));
 		}
 		return row;
 	}
@@ -899,9 +928,9 @@ public class BackendServer {
 				rows.add(row);
 			}
 		}
-		Xml xml = permissions(new Xml().field("title", function.get("name")).field("event_id", function.get("event_id"))
+		Xml xml = new Xml().field("title", function.get("name")).field("event_id", function.get("event_id"))
 				.field("code", function.get("code")).field("type", optionName("option_function_type", function.get("type_raw")))
-				.field("headcount", rows.size()));
+				.field("headcount", rows.size()).rights(STAFF_PERMISSIONS);
 		return xml.page(rows, params).end();
 	}
 
@@ -921,10 +950,7 @@ public class BackendServer {
 		if (invitation(function.get("function_id"), guest.get("id")) != null) {
 			throw new Fail(guest.get("name") + " is already invited.");
 		}
-		Map<String, String> invitation = new LinkedHashMap<>();
-		for (String column : table("invitations").get(0).keySet()) {
-			invitation.put(column, "");
-		}
+		Map<String, String> invitation = blankRow("invitations");
 		invitation.putAll(Map.of("invited_id", nextID("invitations", "invited_id"), "function_id", function.get("function_id"),
 				"guest_id", guest.get("id"), "invited_with_spouse", "SPOUSE".equals(withSpouse) ? "1" : "0",
 				"reply_from_guest", "NOT_RESPONSE", "mail_to_guest", "FALSE", "fax_to_guest", "FALSE"));
@@ -1077,16 +1103,20 @@ public class BackendServer {
 		return new Xml().field("option_tbl_type", type).field("option_tbl", options).end();
 	}
 
+	/** The invitation row's column that names who sits in a seat of each role. */
+	static final Map<String, String> HOLDER_NAMES = Map.of("guest", "name", "spouse", "spouse_name", "rep", "representative_name",
+			"spouse_rep", "spouse_representative_name");
+
 	/** Every table with its seats and who sits there, for an insert placement. */
 	static String swapSeats(Map<String, String> function, String type) {
 		StringBuilder tables = new StringBuilder();
-		Xml xml = new Xml().field("name", type);
+		Xml xml = new Xml().field("seat_location", "Swap with the seat holder###id###A###SPLIT###Next free seat at that table###id###B###SPLIT###");
 		for (Map<String, String> table : tablesOf(function)) {
 			tables.append("Table ").append(table.get("table_no")).append("###id###").append(table.get("table_no")).append("###SPLIT###");
 			StringBuilder seats = new StringBuilder();
 			for (int seat = 1; seat <= Integer.parseInt(table.get("seats")); seat++) {
 				Map<String, String> taken = seatAt(function, table.get("table_no"), String.valueOf(seat));
-				String holder = taken == null ? "free" : invitationRow(invitationByID(taken.get("_invited_id"))).get("name");
+				String holder = taken == null ? "free" : invitationRow(invitationByID(taken.get("_invited_id"))).get(HOLDER_NAMES.get(taken.get("_role")));
 				// A seat's key names its table too ("3-2"), since the form sends only the seat.
 				seats.append("Seat ").append(seat).append(" (").append(holder).append(")###id###").append(table.get("table_no")).append('-').append(seat).append("###SPLIT###");
 			}
@@ -1094,12 +1124,22 @@ public class BackendServer {
 			xml.field("table_no", table.get("table_no")).field("option", seats);
 			xml.out.append("</item>");
 		}
-		return xml.field("to_table_no", tables).field("seat_location", "Swap with the seat holder###id###A###SPLIT###Next free seat at that table###id###B###SPLIT###").end();
+		// The app's parser reads an empty first field as null: "name" (empty for the guest himself) comes after others.
+		return xml.field("to_table_no", tables).field("name", type).end();
 	}
 
 	/** Saves who attended and places each person as the form asks (floating or inserted at a seat). */
 	static String updateSeats(Map<String, String> invitation, Map<String, String> params) {
 		Map<String, String> function = functionByID(invitation.get("function_id"));
+		// Each placement must name its table (floating) or seat (insert) before anything is stored.
+		for (String role : HOLDER_NAMES.keySet()) {
+			String mode = params.get(role + "_insert_mode"), seat = params.get((role.equals("guest") ? "" : role + "_") + "seat_selection");
+			if ("FLOATING".equals(mode)) {
+				table(function, params.get("opt_" + role + "_tbl"));
+			} else if (filters(mode) && (seat == null || !seat.matches("\\d+-\\d+"))) {
+				throw new Fail("Please choose a seat.");
+			}
+		}
 		invitation.put("attend_raw", params.getOrDefault("attend_status", ""));
 		if (params.containsKey("representative_name")) {
 			invitation.put("representative_name", params.get("representative_name"));
@@ -1128,9 +1168,6 @@ public class BackendServer {
 			return;
 		}
 		// INSERT at "table-seat": "A" swaps with the seat's holder, "B" takes the next free seat at that table.
-		if (seat == null || !seat.matches("\\d+-\\d+")) {
-			throw new Fail("Please choose a seat.");
-		}
 		Map<String, String> table = table(function, seat.split("-")[0]);
 		Map<String, String> holder = seatAt(function, table.get("table_no"), seat.split("-")[1]);
 		if (holder == null) {
@@ -1215,7 +1252,7 @@ public class BackendServer {
 				.field("reply_from_guest", invitation.get("reply_from_guest")).field("reply_from_guest_date_raw", invitation.get("reply_from_guest_date_raw"))
 				.field("representative_name", invitation.get("representative_name"))
 				.field("qr_code", serverURL + "/guest_dashboard/qr_code/" + invitation.get("function_id"))
-				.field("permission_guest_allowed_response", open ? "TRUE" : "FALSE").field("permission_view_invitation", "TRUE");
+				.field("permission_guest_allowed_response", open ? "TRUE" : "FALSE").rights("permission_view_invitation");
 		for (Map<String, String> program : select("programs", p -> p.get("_function_id").equals(function.get("function_id")))) {
 			xml.item(program);
 		}

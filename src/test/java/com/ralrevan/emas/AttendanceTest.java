@@ -185,6 +185,33 @@ public class AttendanceTest {
 	}
 
 	@Test
+	public void seatingInsertsTheGuestAtASeatListedWithItsHolder() throws Exception {
+		PAGE_Guest_Function_Information guest = invitedGuest("41", "101", "Lim Kok Wing");
+		guest.findViewById(R.id.btn_actual_attendance_box).performClick();
+		Intent request = shadowOf(guest).getNextStartedActivity();
+		ActivityController<PAGE_UPDATE_ACTUAL_ATTENDANCE> form = Robolectric.buildActivity(PAGE_UPDATE_ACTUAL_ATTENDANCE.class, request).setup();
+		PAGE_UPDATE_ACTUAL_ATTENDANCE seating = form.get();
+		waitUntil(() -> seating.findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
+		seating.findViewById(R.id.row_Actual_Attendance).performClick();
+		chooseInDialog("Guest attends", R.id.button1);
+		waitUntil(() -> seating.findViewById(R.id.row_Placement_Method).getVisibility() == View.VISIBLE);
+		seating.findViewById(R.id.radio2).performClick();
+		waitUntil(() -> seating.findViewById(R.id.row_Insert_Into).getVisibility() == View.VISIBLE);
+		seating.findViewById(R.id.val_Insert_Into_Table).performClick();
+		chooseInDialog("Table 1", R.id.button1);
+		waitUntil(() -> seating.findViewById(R.id.row_Table_No).getVisibility() == View.VISIBLE);
+		seating.findViewById(R.id.val_Table_No).performClick();
+		// the spouse's seat carries her own name
+		chooseInDialog("Seat 2 (Rohani binti Yusof)", R.id.button1);
+		save(form, seating._ACTIONBAR);
+		PAGE_UPDATE_ACTUAL_ATTENDANCE again = Robolectric.buildActivity(PAGE_UPDATE_ACTUAL_ATTENDANCE.class, request).setup().get();
+		waitUntil(() -> again.findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
+		again.findViewById(R.id.row_Actual_Attendance).performClick();
+		chooseInDialog("Guest attends", R.id.button1);
+		waitUntil(() -> shows(again._LL_DATA, "Table 1, seat 2"));
+	}
+
+	@Test
 	public void manualTrackerPicksAFunctionThenAGuestAndUpdatesTheRsvp() throws Exception {
 		PAGE_Attendance tracker = Robolectric.buildActivity(PAGE_Attendance.class, new Intent().putExtra("option", "Manual")).setup().get();
 		tracker.findViewById(R.id.btn_function_box).performClick();

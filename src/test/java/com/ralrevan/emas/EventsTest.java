@@ -106,6 +106,16 @@ public class EventsTest {
 		waitUntil(() -> shows(details, "Youth Festival 2027"));
 	}
 
+	@Test
+	public void aUserWhoMayOnlyViewGetsNoEditOrDelete() throws Exception {
+		next(login("viewer", "viewer123"), PAGE_Home_Group_PINNED.class);
+		PAGE_FRAGMENT_GROUP_Event_Information info = eventPage("43");
+		View details = tab(info, "tab1");
+		waitUntil(() -> shows(details, "Youth Festival"));
+		assertEquals(View.GONE, info._BTN_FOOTER_EDIT.getVisibility());
+		assertEquals(View.GONE, info._BTN_FOOTER_DELETE.getVisibility());
+	}
+
 	private static void delete(PAGE_FRAGMENT_GROUP_Event_Information info) throws InterruptedException {
 		waitUntil(() -> info.tab1 != null && info._BTN_FOOTER_DELETE.getVisibility() == View.VISIBLE);
 		info._BTN_FOOTER_DELETE.performClick();

@@ -181,14 +181,18 @@ public class FunctionsTest {
 	}
 
 	@Test
-	public void deletedFunctionClosesItsPage() throws Exception {
-		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("43", "107");
+	public void deletedFunctionClosesItsPageAndLeavesItsGuestsListWhole() throws Exception {
+		PAGE_FRAGMENT_GROUP_Function_Information page = functionPage("42", "103");
 		waitUntil(() -> page.tab1 != null && page._BTN_FOOTER_DELETE.getVisibility() == View.VISIBLE);
 		page._BTN_FOOTER_DELETE.performClick();
 		TestSupport.dialogMessage();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		waitUntil(() -> page.isFinishing());
 		assertTrue(SYSTEM_Global.isTempPageRequiredToRefresh("PAGE_Functions"));
+		next(login("tan", "guest123"), PAGE_Home_Group_PINNED.class);
+		ListView mine = Robolectric.buildActivity(PAGEGUEST_Functions.class).setup().get().findViewById(R.id.list);
+		waitUntil(() -> listShows(mine, "State Banquet"));
+		assertFalse(listShows(mine, "Charity Dinner"));
 	}
 
 	private static PAGE_ADD addFunctionForm() {
