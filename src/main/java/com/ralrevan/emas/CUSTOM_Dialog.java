@@ -22,8 +22,8 @@ public class CUSTOM_Dialog {
 	static int langOptionID, selectedChoiceCheckItems;
 	static String temp1, temp2;
 	/**
-	 * Shared by every option dialog opened through searchOptionDialogWithDefaultJson. It changes
-	 * only when a row is tapped, never when a dialog opens.
+	 * Shared by every option dialog opened through searchOptionDialogWithDefaultJson. Each dialog
+	 * sets it to the shown choice when it opens (-1 for none), and a tapped row replaces it.
 	 */
 	static int currentSelectedID = 0;
 	static SYSTEM_DialogBuilder.Builder builder;
@@ -285,6 +285,7 @@ public class CUSTOM_Dialog {
 				}
 			}
 
+			currentSelectedID = selected_id;
 			builder = new SYSTEM_DialogBuilder.Builder(caller);
 			builder.setTitle(caller.getString(R.string.menu_option));
 			builder.setIcon(R.drawable.collections_view_as_list);
@@ -300,10 +301,12 @@ public class CUSTOM_Dialog {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					// OK applies the row last tapped, which is stored in the static
-					// currentSelectedID. The tag gets the id and the text gets the name.
-					objTextView.setTag(arrayOfStringID[currentSelectedID]);
-					objTextView.setText(arrayOfStringValue[currentSelectedID]);
+					// OK applies the row last tapped, or keeps the shown choice when none was.
+					// The tag gets the id and the text gets the name.
+					if (currentSelectedID >= 0) {
+						objTextView.setTag(arrayOfStringID[currentSelectedID]);
+						objTextView.setText(arrayOfStringValue[currentSelectedID]);
+					}
 				}
 			});
 

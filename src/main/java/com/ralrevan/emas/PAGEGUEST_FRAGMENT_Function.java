@@ -284,6 +284,14 @@ public class PAGEGUEST_FRAGMENT_Function extends Fragment implements CUSTOM_Asyn
             val_venue.setText(xmlChannel.getVenue());
             val_website_url.setText(xmlChannel.getWebsiteURL());
             val_map_url.setText(xmlChannel.getMapURL());
+            // A tap on the map row opens the map page.
+            val_map_url.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), PAGE_Map.class));
+                    getActivity().overridePendingTransition(R.anim.slide_left, R.anim.slide_left);
+                }
+            });
             val_start_time.setText(xmlChannel.getTimeStart());
             val_end_time.setText(xmlChannel.getTimeEnd());
             val_reply_to.setText(xmlChannel.getInvReplyTo());

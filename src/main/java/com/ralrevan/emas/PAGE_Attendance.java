@@ -610,6 +610,7 @@ public class PAGE_Attendance extends INCLUDE_HeaderFooter implements CUSTOM_Asyn
 			}
 			else{
 				val_mail_to_guest.setText(R.string.no);
+				val_mail_to_guest_date.setVisibility(View.GONE);
 			}
 
 			if(map.get("fax_to_guest").trim().toUpperCase().equals("TRUE")){
@@ -626,6 +627,7 @@ public class PAGE_Attendance extends INCLUDE_HeaderFooter implements CUSTOM_Asyn
 			}
 			else{
 				val_fax_to_guest.setText(R.string.no);
+				val_fax_to_guest_date.setVisibility(View.GONE);
 			}
 
 			// ******************** RESPONE SECTION

@@ -443,7 +443,8 @@ public class PAGE_FRAGMENT_Function_Invited_Guests_PINNED extends Fragment imple
 					mapList.put("spouse_representative_name", String.valueOf(xmlItem.getSpouseRepresentativeName() +""));
 					mapList.put("spouse_representative_tbl", String.valueOf(xmlItem.getSpouseRepresentativeTbl() + ""));
 					
-					//Default pin group
+					//Default pin group; the guest's own group is kept for the guest page
+					mapList.put("guest_group", mapList.get("group"));
 					mapList.put("group", "0");
 					
 					// dataList was cleared above, so inserting at i appends the rows in server
@@ -492,7 +493,9 @@ public class PAGE_FRAGMENT_Function_Invited_Guests_PINNED extends Fragment imple
 						// The click position indexes dataList directly, so the adapter rows must
 						// keep the same order as dataList. groupedChilds is copied from it in
 						// order.
-						intent.putExtra("ARRAY", dataList.get(position));
+						HashMap<String, String> guest = new HashMap<String, String>(dataList.get(position));
+						guest.put("group", guest.get("guest_group"));
+						intent.putExtra("ARRAY", guest);
 						intent.putExtra("POSITION", position+"");
 						intent.putExtra("event_id", param_event_id);
 						intent.putExtra("function_id", param_function_id);

@@ -648,6 +648,7 @@ public class PAGE_Guest_Function_Information extends INCLUDE_HeaderFooter implem
 				}
 			} else {
 				val_mail_to_guest.setText(R.string.no);
+				val_mail_to_guest_date.setVisibility(View.GONE);
 			}
 			
 			if (map.get("fax_to_guest").trim().toUpperCase().equals("TRUE")) {
@@ -663,6 +664,7 @@ public class PAGE_Guest_Function_Information extends INCLUDE_HeaderFooter implem
 				}
 			} else {
 				val_fax_to_guest.setText(R.string.no);
+				val_fax_to_guest_date.setVisibility(View.GONE);
 			}
 			
 			// The response box is reset before the permission check, so a reload without view

@@ -100,7 +100,10 @@ public class PAGE_Logout extends Activity implements CUSTOM_AsyncTaskMultipleLis
 	@Override
 	public void callback(HashMap<String, String> resultHashMap, String type, Dialog dialog,INCLUDE_EndlessBox endlessBoxView,HashMap<String, String> infoHashMap) {
 		dialog.dismiss();
+		// The session ends here: its timer stops, and no page of it stays beneath the login page.
+		stopService(new Intent(this, SYSTEM_ScreenService.class));
 		Intent intent = new Intent(PAGE_Logout.this, PAGE_Login.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 		finish();
 	}

@@ -175,7 +175,7 @@ public class SYSTEM_General {
 		return splitOPTIONJSon(options, null);
 	}
 
-	/** As above, keeping only the records whose parent_id equals filterByParentID. */
+	/** As above, keeping only the records whose parent_id equals filterByParentID, and the default row (id -1). */
 	public static JSONObject splitOPTIONJSon(String options, String filterByParentID) {
 		JSONObject result = new JSONObject();
 		if (options == null) {
@@ -189,7 +189,7 @@ public class SYSTEM_General {
 			String[] idParts = parts[1].split("###PARENT_ID###", -1);
 			String id = idParts[0];
 			String parentID = idParts.length > 1 ? idParts[1] : "0";
-			if (filterByParentID != null && !filterByParentID.equals(parentID)) {
+			if (filterByParentID != null && !filterByParentID.equals(parentID) && !id.equals("-1")) {
 				continue;
 			}
 			try {

@@ -53,6 +53,10 @@ public class SYSTEM_ScreenService extends Service {
 			}
 		}
 		else {
+			// A new login or screen-on starts the count again: the running timer stops first.
+			if (isStart) {
+				countDownTimer.cancel();
+			}
 			tempIntent = intent;
 			tempIntent = new Intent(this, SYSTEM_ScreenService.class);
 			isStart = true;
@@ -82,6 +86,10 @@ public class SYSTEM_ScreenService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The timer would outlive the stopped service.
+		if (isStart) {
+			countDownTimer.cancel();
+		}
 		if (!unRegistered) {
 			unregisterReceiver(receiver);
 		}

@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +114,7 @@ public class AttendanceTest {
 	@Test
 	public void invitedGuestPreviewIsAPdfHandedToAViewerAndDeleteRemovesTheGuest() throws Exception {
 		PAGE_Guest_Function_Information guest = invitedGuest("41", "101", "Chong Chieng Jen");
+		assertEquals("OFFICIAL", ((TextView) guest.findViewById(R.id.val_group)).getText().toString());
 		guest._BTN_FOOTER_ACTION.performClick();
 		chooseInDialog(guest.getString(R.string.option_preview_email), R.id.button1);
 		Intent[] view = new Intent[1];

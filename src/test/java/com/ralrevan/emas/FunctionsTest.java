@@ -112,6 +112,8 @@ public class FunctionsTest {
 		assertTrue(shows(details, "Kuching"));
 		assertTrue(shows(details, "English"));
 		assertTrue(shows(details, "Astana Negeri"));
+		details.findViewById(R.id.val_map_url).performClick();
+		next(page, PAGE_Map.class);
 	}
 
 	@Test
@@ -252,6 +254,23 @@ public class FunctionsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		waitUntil(() -> !listShows(list, "Arrival of guests"));
 		View venues = tab(page, "tab3");
-		waitUntil(() -> listShows(venues.findViewById(R.id.list), "Hall A"));
+		ListView venueList = venues.findViewById(R.id.list);
+		waitUntil(() -> listShows(venueList, "Hall A") && page._BTN_FOOTER_ADD.getVisibility() == View.VISIBLE);
+		page._BTN_FOOTER_ADD.performClick();
+		PAGE_ADD addVenue = forResult(page, PAGE_ADD.class);
+		((EditText) addVenue.findViewById(R.id.val_label)).setText("Hall B");
+		((EditText) addVenue.findViewById(R.id.val_venue)).setText("Astana Negeri, Hall B");
+		tapActionButton(addVenue._ACTIONBAR);
+		handBack(addVenue, page);
+		waitUntil(() -> listShows(venueList, "Hall B"));
+		tapRow(venueList, "Hall B");
+		chooseInDialog("Edit", R.id.button1);
+		saveForm(page, form -> ((EditText) form.findViewById(R.id.val_label)).setText("Hall C"));
+		waitUntil(() -> listShows(venueList, "Hall C"));
+		tapRow(venueList, "Hall A");
+		chooseInDialog("Delete", R.id.button1);
+		TestSupport.dialogMessage();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		waitUntil(() -> !listShows(venueList, "Hall A"));
 	}
 }

@@ -103,6 +103,8 @@ public class GuestSideTest {
 		assertTrue(view[0].getData().getPath().endsWith("invitation_card_preview.pdf"));
 		View programme = tab(page, "tab2");
 		waitUntil(() -> listShows(programme.findViewById(R.id.list), "Arrival of the Chief Minister"));
+		tab(page, "tab1").findViewById(R.id.val_map_url).performClick();
+		next(page, PAGE_Map.class);
 	}
 
 	@Test
@@ -123,9 +125,9 @@ public class GuestSideTest {
 		form.findViewById(R.id.row_country).performClick();
 		chooseInDialog("Singapore", R.id.button1);
 		form.findViewById(R.id.row_state).performClick();
-		// only the chosen country's states are offered
+		// only "All" and the chosen country's states are offered
 		ListView states = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		assertEquals(1, states.getAdapter().getCount());
+		assertEquals(2, states.getAdapter().getCount());
 		chooseInDialog("Singapore", R.id.button1);
 		assertEquals("Singapore", ((TextView) form.findViewById(R.id.val_state)).getText().toString());
 		((EditText) form.findViewById(R.id.val_home_address)).setText("1 Orchard Road");

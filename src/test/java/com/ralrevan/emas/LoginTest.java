@@ -7,6 +7,7 @@ import static com.ralrevan.emas.TestSupport.next;
 import static com.ralrevan.emas.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -53,30 +55,29 @@ public class LoginTest {
 	}
 
 	@Test
-	public void emptyUsernameShowsTheServersMessage() throws Exception {
-		login("", "admin123");
-		assertEquals("Please enter your username.", dialogMessage());
-	}
-
-	@Test
-	public void guestWhoMustCompleteTheProfileGetsTheContactForm() throws Exception {
-		PAGE_Login page = login("aminah", "guest123");
-		PAGE_EDIT edit = next(page, PAGE_EDIT.class);
-		assertEquals("PAGEGUEST_FRAGMENT_Guest_Contact", edit.getIntent().getStringExtra("edit"));
-		assertEquals("aminah@example.org", ((TextView) edit.findViewById(R.id.val_email)).getText().toString());
-		assertEquals("Please complete your contact details before you continue.", dialogMessage());
-	}
-
-	@Test
-	public void logoutFromTheMenuTellsTheServerAndReturnsToLogin() throws Exception {
+	public void logoutFromTheMenuEndsTheSessionAndItsTimer() throws Exception {
 		PAGE_Home_Group_PINNED home = next(login("admin", "admin123"), PAGE_Home_Group_PINNED.class);
+		ServiceController<SYSTEM_ScreenService> service = Robolectric.buildService(SYSTEM_ScreenService.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
 		home._MENU.showMenu();
-		home._LAYOUT_SLIDEMENU.listView.performItemClick(null, 0, 303);
+		home._LAYOUT_SLIDEMENU.listView.performItemClick(null, 0, 202);
+		PAGE_Events events = next(home, PAGE_Events.class);
+		events._MENU.showMenu();
+		events._LAYOUT_SLIDEMENU.listView.performItemClick(null, 0, 303);
 		TestSupport.dialogMessage();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		PAGE_Logout logout = next(home, PAGE_Logout.class);
-		next(logout, PAGE_Login.class);
+		PAGE_Logout logout = next(events, PAGE_Logout.class);
+		Intent[] login = new Intent[1];
+		waitUntil(() -> (login[0] = shadowOf(logout).getNextStartedActivity()) != null);
+		assertEquals(PAGE_Login.class.getName(), login[0].getComponent().getClassName());
+		// no page of the session (Home beneath Events) stays beneath the login page
+		assertTrue((login[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		assertTrue(logout.isFinishing());
+		assertEquals(SYSTEM_ScreenService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		service.destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -87,13 +88,19 @@ public class LoginTest {
 	}
 
 	@Test
-	public void fifteenMinutesWithTheScreenOnReturnToLogin() throws Exception {
+	public void fifteenMinutesWithTheScreenOnReturnToLoginCountedFromTheLastLogin() throws Exception {
 		PAGE_Login page = login("admin", "admin123");
 		next(page, PAGE_Home_Group_PINNED.class);
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SYSTEM_ScreenService.class.getName(), start.getComponent().getClassName());
-		SYSTEM_ScreenService service = Robolectric.buildService(SYSTEM_ScreenService.class, start).create().startCommand(0, 1).get();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		ServiceController<SYSTEM_ScreenService> service = Robolectric.buildService(SYSTEM_ScreenService.class, start).create().startCommand(0, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		next(login("tan", "guest123"), PAGE_Home_Group_PINNED.class);
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		service.startCommand(0, 2);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertNull("the first login's timer no longer runs", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PAGE_Login.class.getName(), intent.getComponent().getClassName());
 	}

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -124,17 +125,12 @@ public class NavigationTest {
 		assertEquals(PAGE_Events_SEARCH.class.getName(), results.getComponent().getClassName());
 		assertEquals("Gala", results.getStringExtra("name"));
 		assertEquals("2", results.getStringExtra("type_tag"));
-	}
-
-	@Test
-	public void emptyFunctionSearchSendsNoFilters() throws Exception {
-		PAGE_SEARCH form = Robolectric.buildActivity(PAGE_SEARCH.class, new Intent().putExtra("search", "PAGE_Functions")).setup().get();
-		TestSupport.tapActionButton(form._ACTIONBAR);
-		Intent results = shadowOf(form).getNextStartedActivity();
-		assertEquals(PAGE_Functions_SEARCH.class.getName(), results.getComponent().getClassName());
-		assertEquals("null", results.getStringExtra("date_from"));
-		assertEquals("-1", results.getStringExtra("type_tag"));
-		assertEquals("", results.getStringExtra("title"));
+		// the next option dialog's OK with no row tapped keeps the shown choice, not the row picked here
+		PAGE_ADD add = Robolectric.buildActivity(PAGE_ADD.class, new Intent().putExtra("add", "PAGE_Events")).setup().get();
+		add.findViewById(R.id.row_type).performClick();
+		TestSupport.dialogMessage();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		assertEquals("Official", ((TextView) add.findViewById(R.id.val_type)).getText().toString());
 	}
 
 	@Test
@@ -149,7 +145,14 @@ public class NavigationTest {
 			PAGE_SEARCH page = Robolectric.buildActivity(PAGE_SEARCH.class, new Intent().putExtra("search", (String) form[0])
 					.putExtra("event_id", "41").putExtra("function_id", "101")).setup().get();
 			TestSupport.tapActionButton(page._ACTIONBAR);
-			assertEquals((String) form[0], ((Class<?>) form[1]).getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+			Intent results = shadowOf(page).getNextStartedActivity();
+			assertEquals((String) form[0], ((Class<?>) form[1]).getName(), results.getComponent().getClassName());
+			if (form[0].equals("PAGE_Functions")) {
+				// the empty form sends no filters
+				assertEquals("null", results.getStringExtra("date_from"));
+				assertEquals("-1", results.getStringExtra("type_tag"));
+				assertEquals("", results.getStringExtra("title"));
+			}
 		}
 	}
 
