@@ -161,17 +161,29 @@ public class AttendanceTest {
 		waitUntil(() -> shows(guest._LL_DATA, "ATTEND"));
 	}
 
-	@Test
-	public void seatingPlacesTheGuestAtAFloatingTable() throws Exception {
+	/** Lim's actual-attendance form at the State Banquet, as his page starts it. */
+	private static Intent limsSeatingRequest() throws Exception {
 		PAGE_Guest_Function_Information guest = invitedGuest("41", "101", "Lim Kok Wing");
 		guest.findViewById(R.id.btn_actual_attendance_box).performClick();
 		Intent request = shadowOf(guest).getNextStartedActivity();
 		assertEquals(PAGE_UPDATE_ACTUAL_ATTENDANCE.class.getName(), request.getComponent().getClassName());
+		return request;
+	}
+
+	/** Opens the seating form and picks "Guest attends". */
+	private static ActivityController<PAGE_UPDATE_ACTUAL_ATTENDANCE> guestAttends(Intent request) throws InterruptedException {
 		ActivityController<PAGE_UPDATE_ACTUAL_ATTENDANCE> form = Robolectric.buildActivity(PAGE_UPDATE_ACTUAL_ATTENDANCE.class, request).setup();
-		PAGE_UPDATE_ACTUAL_ATTENDANCE seating = form.get();
-		waitUntil(() -> seating.findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
-		seating.findViewById(R.id.row_Actual_Attendance).performClick();
+		waitUntil(() -> form.get().findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
+		form.get().findViewById(R.id.row_Actual_Attendance).performClick();
 		chooseInDialog("Guest attends", R.id.button1);
+		return form;
+	}
+
+	@Test
+	public void seatingPlacesTheGuestAtAFloatingTable() throws Exception {
+		Intent request = limsSeatingRequest();
+		ActivityController<PAGE_UPDATE_ACTUAL_ATTENDANCE> form = guestAttends(request);
+		PAGE_UPDATE_ACTUAL_ATTENDANCE seating = form.get();
 		waitUntil(() -> seating.findViewById(R.id.row_Placement_Method).getVisibility() == View.VISIBLE);
 		seating.findViewById(R.id.radio1).performClick();
 		waitUntil(() -> seating.findViewById(R.id.row_Guest_Table).getVisibility() == View.VISIBLE);
@@ -179,23 +191,15 @@ public class AttendanceTest {
 		chooseInDialog("Table 3 (6 free)", R.id.button1);
 		save(form, seating._ACTIONBAR);
 		// opened again, the form shows the guest's table read-only
-		PAGE_UPDATE_ACTUAL_ATTENDANCE again = Robolectric.buildActivity(PAGE_UPDATE_ACTUAL_ATTENDANCE.class, request).setup().get();
-		waitUntil(() -> again.findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
-		again.findViewById(R.id.row_Actual_Attendance).performClick();
-		chooseInDialog("Guest attends", R.id.button1);
+		PAGE_UPDATE_ACTUAL_ATTENDANCE again = guestAttends(request).get();
 		waitUntil(() -> shows(again._LL_DATA, "Table 3, seat 1"));
 	}
 
 	@Test
 	public void seatingInsertsTheGuestAtASeatListedWithItsHolder() throws Exception {
-		PAGE_Guest_Function_Information guest = invitedGuest("41", "101", "Lim Kok Wing");
-		guest.findViewById(R.id.btn_actual_attendance_box).performClick();
-		Intent request = shadowOf(guest).getNextStartedActivity();
-		ActivityController<PAGE_UPDATE_ACTUAL_ATTENDANCE> form = Robolectric.buildActivity(PAGE_UPDATE_ACTUAL_ATTENDANCE.class, request).setup();
+		Intent request = limsSeatingRequest();
+		ActivityController<PAGE_UPDATE_ACTUAL_ATTENDANCE> form = guestAttends(request);
 		PAGE_UPDATE_ACTUAL_ATTENDANCE seating = form.get();
-		waitUntil(() -> seating.findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
-		seating.findViewById(R.id.row_Actual_Attendance).performClick();
-		chooseInDialog("Guest attends", R.id.button1);
 		waitUntil(() -> seating.findViewById(R.id.row_Placement_Method).getVisibility() == View.VISIBLE);
 		seating.findViewById(R.id.radio2).performClick();
 		waitUntil(() -> seating.findViewById(R.id.row_Insert_Into).getVisibility() == View.VISIBLE);
@@ -206,10 +210,7 @@ public class AttendanceTest {
 		// the spouse's seat carries her own name
 		chooseInDialog("Seat 2 (Rohani binti Yusof)", R.id.button1);
 		save(form, seating._ACTIONBAR);
-		PAGE_UPDATE_ACTUAL_ATTENDANCE again = Robolectric.buildActivity(PAGE_UPDATE_ACTUAL_ATTENDANCE.class, request).setup().get();
-		waitUntil(() -> again.findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
-		again.findViewById(R.id.row_Actual_Attendance).performClick();
-		chooseInDialog("Guest attends", R.id.button1);
+		PAGE_UPDATE_ACTUAL_ATTENDANCE again = guestAttends(request).get();
 		waitUntil(() -> shows(again._LL_DATA, "Table 1, seat 2"));
 	}
 
