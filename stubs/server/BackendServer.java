@@ -1129,11 +1129,19 @@ public class BackendServer {
 	}
 
 	/** Saves who attended and places each person as the form asks (floating or inserted at a seat). */
+	/** The roles of an invitation's seats, in the order a save places them. */
+	static final List<String> ROLES = List.of("guest", "rep", "spouse", "spouse_rep");
+
+	/** A role's seat field of the form: the guest's own is unprefixed ("seat_selection"), the others' prefixed ("rep_seat_selection"). */
+	static String seatField(Map<String, String> params, String role, String field) {
+		return params.get((role.equals("guest") ? "" : role + "_") + field);
+	}
+
 	static String updateSeats(Map<String, String> invitation, Map<String, String> params) {
 		Map<String, String> function = functionByID(invitation.get("function_id"));
 		// Each placement must name its table (floating) or seat (insert) before anything is stored.
-		for (String role : HOLDER_NAMES.keySet()) {
-			String mode = params.get(role + "_insert_mode"), seat = params.get((role.equals("guest") ? "" : role + "_") + "seat_selection");
+		for (String role : ROLES) {
+			String mode = params.get(role + "_insert_mode"), seat = seatField(params, role, "seat_selection");
 			if ("FLOATING".equals(mode)) {
 				table(function, params.get("opt_" + role + "_tbl"));
 			} else if (filters(mode) && (seat == null || !seat.matches("\\d+-\\d+"))) {
@@ -1147,10 +1155,10 @@ public class BackendServer {
 		if (params.containsKey("spouse_rep_name")) {
 			invitation.put("spouse_representative_name", params.get("spouse_rep_name"));
 		}
-		place(function, invitation, "guest", params.get("guest_insert_mode"), params.get("opt_guest_tbl"), params.get("seat_location"), params.get("seat_selection"));
-		place(function, invitation, "rep", params.get("rep_insert_mode"), params.get("opt_rep_tbl"), params.get("rep_seat_location"), params.get("rep_seat_selection"));
-		place(function, invitation, "spouse", params.get("spouse_insert_mode"), params.get("opt_spouse_tbl"), params.get("spouse_seat_location"), params.get("spouse_seat_selection"));
-		place(function, invitation, "spouse_rep", params.get("spouse_rep_insert_mode"), params.get("opt_spouse_rep_tbl"), params.get("spouse_rep_seat_location"), params.get("spouse_rep_seat_selection"));
+		for (String role : ROLES) {
+			place(function, invitation, role, params.get(role + "_insert_mode"), params.get("opt_" + role + "_tbl"),
+					seatField(params, role, "seat_location"), seatField(params, role, "seat_selection"));
+		}
 		return "OK##SPLIT##" + invitation.get("invited_id");
 	}
 
