@@ -1,6 +1,7 @@
 package com.ralrevan.emas;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -118,6 +119,8 @@ public class ADAPTER_Common extends BaseAdapter {
 
     public static class Functions_ViewHolder
     {
+        ColorStateList mDefaultColor6;
+        Typeface mDefaultTypeface6;
         TextView mTextView1;
         TextView mTextView2;
         TextView mTextView3;
@@ -130,6 +133,8 @@ public class ADAPTER_Common extends BaseAdapter {
 
     public static class Guest_Functions_ViewHolder
     {
+        ColorStateList mDefaultColor6;
+        Typeface mDefaultTypeface6;
         TextView mTextView1;
         TextView mTextView2;
         TextView mTextView3;
@@ -427,6 +432,10 @@ public class ADAPTER_Common extends BaseAdapter {
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
+            }
 
         }
         else if(layoutName.trim().toUpperCase().equals("ADAPTER_TABLE_PRECEDENT_ROW"))
@@ -675,10 +684,18 @@ public class ADAPTER_Common extends BaseAdapter {
             {
                 holder.mImageViewAdd.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                holder.mImageViewAdd.setVisibility(View.GONE);
+            }
 
             if((dataList.get(position).get("arrow") != null))
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
             }
 
         }
@@ -968,6 +985,8 @@ public class ADAPTER_Common extends BaseAdapter {
                 holder.mTextView4 = (TextView) convertView.findViewById(R.id.textView4);
                 holder.mTextView5 = (TextView) convertView.findViewById(R.id.textView5);
                 holder.mTextView6 = (TextView) convertView.findViewById(R.id.textView6);
+                holder.mDefaultColor6 = holder.mTextView6.getTextColors();
+                holder.mDefaultTypeface6 = holder.mTextView6.getTypeface();
                 holder.mImageViewAdd = (ImageView) convertView.findViewById(R.id.imageViewAdd);
                 holder.mImageViewArrow = (ImageView) convertView.findViewById(R.id.imageViewArrow);
 
@@ -1081,6 +1100,8 @@ public class ADAPTER_Common extends BaseAdapter {
                     // "#RRGGBB", "#AARRGGBB" or a named colour and throws IllegalArgumentException
                     // for anything else. The empty check below does not trim, so a value of only
                     // spaces reaches parseColor.
+                    holder.mTextView6.setTextColor(holder.mDefaultColor6);
+                    holder.mTextView6.setTypeface(holder.mDefaultTypeface6);
                     if(dataList.get(position).get("6_color") != null)
                     {
                         if(!dataList.get(position).get("6_color").equals(""))
@@ -1108,11 +1129,19 @@ public class ADAPTER_Common extends BaseAdapter {
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
+            }
 
             // Presence of "add" alone shows the add icon, whatever its value.
             if((dataList.get(position).get("add") != null))
             {
                 holder.mImageViewAdd.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.mImageViewAdd.setVisibility(View.GONE);
             }
 
         }
@@ -1131,6 +1160,8 @@ public class ADAPTER_Common extends BaseAdapter {
                 holder.mTextView4 = (TextView) convertView.findViewById(R.id.textView4);
                 holder.mTextView5 = (TextView) convertView.findViewById(R.id.textView5);
                 holder.mTextView6 = (TextView) convertView.findViewById(R.id.textView6);
+                holder.mDefaultColor6 = holder.mTextView6.getTextColors();
+                holder.mDefaultTypeface6 = holder.mTextView6.getTypeface();
                 holder.mImageViewArrow = (ImageView) convertView.findViewById(R.id.imageViewArrow);
 
 
@@ -1244,6 +1275,8 @@ public class ADAPTER_Common extends BaseAdapter {
                     // Same rule as in the functions row: a present, non-empty "6_color" must be a
                     // value Color.parseColor understands, or getView throws. A match also turns
                     // the text bold.
+                    holder.mTextView6.setTextColor(holder.mDefaultColor6);
+                    holder.mTextView6.setTypeface(holder.mDefaultTypeface6);
                     if(dataList.get(position).get("6_color") != null)
                     {
                         if(!dataList.get(position).get("6_color").equals(""))
@@ -1616,6 +1649,10 @@ public class ADAPTER_Common extends BaseAdapter {
                 holder.mImage1.setImageResource(resID);
 
             }
+            else
+            {
+                holder.mImage1.setVisibility(View.GONE);
+            }
 
             // The checkbox shows when the adapter-wide flag is on or the row has a "checkbox1"
             // key. If only the flag shows it, the checked state is not set here and stays whatever
@@ -1647,6 +1684,10 @@ public class ADAPTER_Common extends BaseAdapter {
             if((dataList.get(position).get("arrow") != null))
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
             }
 
 
