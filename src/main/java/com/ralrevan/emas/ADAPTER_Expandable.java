@@ -106,7 +106,7 @@ public class ADAPTER_Expandable extends BaseExpandableListAdapter
 	@Override
 	public boolean hasStableIds() 
 	{
-		return true;
+		return false;
 	}
 
 	@Override
@@ -413,6 +413,10 @@ public class ADAPTER_Expandable extends BaseExpandableListAdapter
 			if(childs.get(groupPosition).get(childPosition).get("arrow")!=null)
 			{
 				holder.mImageViewArrow.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				holder.mImageViewArrow.setVisibility(View.GONE);
 			}
 			
 
