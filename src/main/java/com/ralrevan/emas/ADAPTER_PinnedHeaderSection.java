@@ -332,6 +332,8 @@ public class ADAPTER_PinnedHeaderSection extends BaseAdapter implements StickyLi
 		    // Any non-null "arrow" value shows the arrow, and its content is not read.
 		    if(childs.get(position).get("arrow") != null) {
 		    	holder.mImageViewArrow.setVisibility(View.VISIBLE); 
+		    } else {
+		    	holder.mImageViewArrow.setVisibility(View.GONE);
 		    }
 	    
     	} else {
@@ -448,10 +450,14 @@ public class ADAPTER_PinnedHeaderSection extends BaseAdapter implements StickyLi
     		// As with "arrow", only the presence of "add" matters, not its value.
     		if(childs.get(position).get("add") != null) {
 		    	holder.mImageViewAdd.setVisibility(View.VISIBLE); 
+		    } else {
+		    	holder.mImageViewAdd.setVisibility(View.GONE);
 		    }
     	
     		if(childs.get(position).get("arrow") != null) {
     			holder.mImageViewArrow.setVisibility(View.VISIBLE); 
+    	    } else {
+    	    	holder.mImageViewArrow.setVisibility(View.GONE);
     	    }
     		
     	}
@@ -500,9 +506,12 @@ public class ADAPTER_PinnedHeaderSection extends BaseAdapter implements StickyLi
 	}
 	
 	public void updateDataSetChanged(ArrayList<HashMap<String, String>> groups, ArrayList<HashMap<String, String>> childs) {
-		super.notifyDataSetChanged();
 		this.childs = childs;
 		this.groups = groups;
+		if (!childs.isEmpty()) {
+			mSectionIndices = getSectionIndices();
+		}
+		super.notifyDataSetChanged();
 	}
     
 	/**
