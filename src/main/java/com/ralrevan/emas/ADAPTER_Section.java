@@ -129,10 +129,12 @@ public class ADAPTER_Section extends BaseAdapter{
     public void update(SYSTEM_HashMap hashMapHeader,  List<HashMap<String, String>> data){
     	header_items.clear();
     	header.clear();
-    	// The old list is cleared before the swap, so passing the same list instance back leaves
-    	// it empty.
-    	list_data.clear();
+    	// The old list is cleared before the swap, unless the same list instance is passed back.
+    	if(list_data != data){
+    		list_data.clear();
+    	}
     	list_data = data;
+    	this.hashMapHeader = hashMapHeader;
     	
     	for(Iterator<?> it = hashMapHeader.entrySet().iterator(); it.hasNext();) {                    
     		Map.Entry<?, ?> pairs = (Map.Entry<?, ?>)it.next();
