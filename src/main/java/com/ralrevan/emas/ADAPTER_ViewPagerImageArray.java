@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,7 +94,15 @@ public class ADAPTER_ViewPagerImageArray extends PagerAdapter implements CUSTOM_
         else{
         	try {
         		FileInputStream in = new FileInputStream(file);
-        		Bitmap  checkBitmap = BitmapFactory.decodeStream(in);
+        		Bitmap  checkBitmap;
+        		try {
+        			checkBitmap = BitmapFactory.decodeStream(in);
+        		} finally {
+        			try {
+        				in.close();
+        			} catch (IOException e) {
+        			}
+        		}
         		if(checkBitmap != null){
         		   bmImage.setImageBitmap(checkBitmap); 
         		}
