@@ -123,7 +123,11 @@ public class CUSTOM_AsyncTaskMultiple extends AsyncTask<String, Integer, String>
 			try {
 				this.uri = new URI(urlFile.substring(0, pos) + URLEncoder.encode(urlFile.substring(pos), "utf-8"));
 			} catch (UnsupportedEncodingException e) {
+				current++;
+				continue;
 			} catch (URISyntaxException e) {
+				current++;
+				continue;
 			}
 		
 			returnStatus = SYSTEM_General.postHttpResponse(mActivity, uri, postParams);
