@@ -145,7 +145,7 @@ public class CUSTOM_DialogTask {
 							// Reports the option id, the panel's text and an empty type. The other
 							// dialogs report text, tag and type instead.
 							mListener.callback(dialog, ""
-									+ arrayOfStringID[selectedChoiceCheckItems],
+									+ (selectedChoiceCheckItems >= 0 ? arrayOfStringID[selectedChoiceCheckItems] : ""),
 									val_Name.getText() + "", "");
 						}
 					});
@@ -213,10 +213,7 @@ public class CUSTOM_DialogTask {
 			} else {
 				if (!filterByParentID.equals(""))
 					jsonObj = SYSTEM_General.splitOPTIONJSon(
-							defaultText
-									+ ""
-									+ "###id###-1###PARENT_ID###0###SPLIT###"
-									+ SYSTEM_Global.getOptionTypeJson(Type),
+							SYSTEM_Global.getOptionTypeJson(Type),
 									filterByParentID);
 				else
 					jsonObj = SYSTEM_General.splitOPTIONJSon(SYSTEM_Global
