@@ -83,7 +83,7 @@ public class INCLUDE_EndlessBox extends FrameLayout {
 	}
 	
 	public void setText(int resid) {
-		endlessLoadingMessage.setText((String) context.getText(resid));
+		endlessLoadingMessage.setText(context.getText(resid));
 	}
 
 	public void setLoadMoreButtonShown(boolean status) {
