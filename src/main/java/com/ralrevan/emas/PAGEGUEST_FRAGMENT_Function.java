@@ -404,7 +404,7 @@ public class PAGEGUEST_FRAGMENT_Function extends Fragment implements CUSTOM_Asyn
             }
 
             // full page loaded
-            parent.pageViewControl("tab4", "RECORD_FOUND");
+            parent.pageViewControl("tab1", "RECORD_FOUND");
 
             // footer view update
             boolean isControlEmpty = true;
