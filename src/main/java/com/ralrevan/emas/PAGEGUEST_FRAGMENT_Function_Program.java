@@ -217,7 +217,7 @@ public class PAGEGUEST_FRAGMENT_Function_Program extends Fragment implements CUS
 	 		
 	 		// MAIN Type
 	 		if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-	 			String[] resultErrorArray = resultInfo.split("##SPLIT##");
+	 			String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 	 			CUSTOM_Dialog.errorDialog(getActivity(), resultErrorArray[1].trim() + "");
 				break;
 			}else if(resultKey.toUpperCase().equals("GET_INFORMATION")) {
