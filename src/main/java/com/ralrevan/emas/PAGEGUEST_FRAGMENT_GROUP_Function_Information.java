@@ -165,7 +165,7 @@ public class PAGEGUEST_FRAGMENT_GROUP_Function_Information extends INCLUDE_Heade
 	}
 	
 	public void pageViewControl(){
-		pageViewControl("DEFAULT","tab1");
+		pageViewControl("tab1","DEFAULT");
 	}
 	
 	/**
