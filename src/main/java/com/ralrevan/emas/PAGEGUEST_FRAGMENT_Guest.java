@@ -196,7 +196,7 @@ public class PAGEGUEST_FRAGMENT_Guest extends Fragment implements CUSTOM_AsyncTa
 			
 			//SERVER_FAIL##SPLIT##data
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				resultErrorArray = resultInfo.split("##SPLIT##");
+				resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
    				CUSTOM_Dialog.errorDialog(getActivity(),""+resultErrorArray[1].trim());
    				// The first error shown stops handling any remaining results.
    				break;
