@@ -287,7 +287,7 @@ public class PAGEGUEST_FRAGMENT_Guest_Contact extends Fragment implements CUSTOM
 			// A failure body has the form "SERVER_FAIL##SPLIT##message". The text after the marker
 			// is shown, and any remaining results are skipped.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				String resultErrorArray[] = resultInfo.split("##SPLIT##");
+				String resultErrorArray[] = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
 				break;
 			}
