@@ -156,7 +156,7 @@ public class PAGEGUEST_FRAGMENT_Guest_Decoration extends Fragment implements CUS
 							// strings.
 							tempXMLString2 = new String[] {tempXMLString[i],"0"};
 						}
-						String tempXMLString3[] = tempXMLString2[0].trim().split("###id###");
+						String tempXMLString3[] = tempXMLString2[0].trim().split("###id###", -1);
 						
 						// Entries with an empty id are skipped. An entry with no "###id###" throws
 						// at index 1, which fails the whole parse.
@@ -280,7 +280,7 @@ public class PAGEGUEST_FRAGMENT_Guest_Decoration extends Fragment implements CUS
 			// A body of the form "SERVER_FAIL##SPLIT##message" shows the message and skips any
 			// remaining results.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				String resultErrorArray[] = resultInfo.split("##SPLIT##");
+				String resultErrorArray[] = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
 				break;
 			}
