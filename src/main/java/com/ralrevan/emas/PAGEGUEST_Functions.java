@@ -477,7 +477,7 @@ public class PAGEGUEST_Functions extends INCLUDE_HeaderFooter implements CUSTOM_
 			// index 1 is the text shown to the user.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##") == true) // server reported an error message
 			{
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGEGUEST_Functions.this, "" + resultErrorArray[1].trim());
 				// Each error path breaks out so only one error dialog is raised per callback.
 				break;
