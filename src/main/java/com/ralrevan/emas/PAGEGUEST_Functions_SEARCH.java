@@ -302,7 +302,7 @@ public class PAGEGUEST_Functions_SEARCH extends INCLUDE_HeaderFooter implements 
 					// The reply date uses dateInArray's own format, not the yyyy-MM-dd pattern
 					// used above.
 					if (_XML_ITEM.getReplyFromGuestDateRaw() != null) {
-						if(_XML_ITEM.getReplyFromGuestDateRaw() != ""){
+						if(!"".equals(_XML_ITEM.getReplyFromGuestDateRaw())){
 								
 
     						Calendar dateArrayGuest = SYSTEM_General.dateInArray(_XML_ITEM.getReplyFromGuestDateRaw());
