@@ -434,7 +434,7 @@ public class PAGE_ADD extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskMu
 						aSyncParams.add(new BasicNameValuePair("page", 							"" + _PAGE_NAVIGATE));
 						aSyncParams.add(new BasicNameValuePair("function_name", 				"" + val_name.getText()));
 						aSyncParams.add(new BasicNameValuePair("function_venue", 				"" + val_venue.getText()));
-						aSyncParams.add(new BasicNameValuePair("function_date", 				"" + val_date.getTag()));
+						aSyncParams.add(new BasicNameValuePair("function_date", 				val_date.getTag() == null ? "" : "" + val_date.getTag()));
 						aSyncParams.add(new BasicNameValuePair("function_type", 				"" + val_type.getTag()));
 						aSyncParams.add(new BasicNameValuePair("function_guest_honour", 		"" + val_guest_of_honour.getText()));
 						aSyncParams.add(new BasicNameValuePair("function_website_url", 			"" + val_website_url.getText()));
