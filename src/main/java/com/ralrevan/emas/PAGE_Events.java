@@ -456,7 +456,7 @@ public class PAGE_Events  extends INCLUDE_HeaderFooter  implements CUSTOM_AsyncT
 			/* DISPLAYING ERROR MESSAGE */
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
 			{
-				String resultErrorArray[] = resultInfo.split("##SPLIT##");
+				String resultErrorArray[] = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(this, "" + resultErrorArray[1].trim());  
 				
 				break;
