@@ -425,7 +425,7 @@ public class PAGE_Events_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_A
             // The marker is matched case-insensitively, and the message shown is the text between
             // the first and second "##SPLIT##". The loop stops at the first error.
             if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-                String[] resultErrorArray = resultInfo.split("##SPLIT##");
+                String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
                 
                 CUSTOM_Dialog.errorDialog(this,""+ resultErrorArray[1].trim());
                 break;
