@@ -94,6 +94,7 @@ public class PAGE_FRAGMENT_Event extends Fragment implements CUSTOM_AsyncTaskMul
 		{
 			// Cached XML skips the network request. If it no longer parses, parseXML_ clears the
 			// cache, so the next creation fetches again.
+			this.init(false, null);
 			parseXML_(parent.tab1);
 		}
 	}
@@ -298,8 +299,9 @@ public class PAGE_FRAGMENT_Event extends Fragment implements CUSTOM_AsyncTaskMul
 
 			val_other_detail.setText(xmlChannel.getDetail());
 
-			// The date is shown only when both start and end are present. Otherwise val_date keeps
-			// whatever text it already had.
+			// The date is shown only when both start and end are present. Otherwise val_date is
+			// cleared.
+			((TextView) getActivity().findViewById(R.id.val_date)).setText("");
 			if ((!xmlChannel.getStartDateRaw().equals("")) && (!xmlChannel.getEndDateRaw().equals(""))) {
 
 				Calendar dateArray;
@@ -379,7 +381,7 @@ public class PAGE_FRAGMENT_Event extends Fragment implements CUSTOM_AsyncTaskMul
 
 			// server errors come back as "SERVER_FAIL##SPLIT##<message>"
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), "" + resultErrorArray[1].trim());
 				// After the first server error, no further results are handled.
 				break;
