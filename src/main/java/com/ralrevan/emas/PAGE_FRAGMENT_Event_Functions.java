@@ -84,6 +84,7 @@ public class PAGE_FRAGMENT_Event_Functions extends Fragment implements CUSTOM_As
 		} else {
 			// A fresh list is used because parsing fills dataList in place.
 			dataList = new LinkedList<HashMap<String, String>>();
+			init(false, null);
 			parseXML_(parent.tab3);
 		}
 	}
