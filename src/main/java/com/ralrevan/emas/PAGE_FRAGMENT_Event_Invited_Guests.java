@@ -280,7 +280,7 @@ public class PAGE_FRAGMENT_Event_Invited_Guests extends Fragment implements CUST
 			// A server failure arrives as "SERVER_FAIL##SPLIT##<message>", and the text after the
 			// marker is shown to the user.
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String [] resultErrorArray = resultInfo.split("##SPLIT##");
+				String [] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
 				break;
 			}
