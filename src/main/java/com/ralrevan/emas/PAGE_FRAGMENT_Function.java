@@ -347,7 +347,7 @@ public class PAGE_FRAGMENT_Function extends Fragment implements CUSTOM_AsyncTask
                 val_district.setText(jsonObjTemp.get("name") + "");
             }
 
-            if (!xmlChannel.getLangRaw().equals("null") && jsonObjLanguage.has(xmlChannel.getLangRaw()))
+            if (xmlChannel.getLangRaw() != null && !xmlChannel.getLangRaw().equals("null") && jsonObjLanguage.has(xmlChannel.getLangRaw()))
             {
                 jsonObjTemp 	= (JSONObject) jsonObjLanguage.get(xmlChannel.getLangRaw());
                 val_invitation_language.setText(jsonObjTemp.get("name") + "");
@@ -493,7 +493,7 @@ public class PAGE_FRAGMENT_Function extends Fragment implements CUSTOM_AsyncTask
             // "Not found".
             if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
             {
-                String resultErrorArray[] = resultInfo.split("##SPLIT##");
+                String resultErrorArray[] = resultInfo.split("(?i)##SPLIT##", -1);
                 CUSTOM_Dialog.errorDialog(getActivity(), resultErrorArray[1].trim() + "");
                 break;
             }
