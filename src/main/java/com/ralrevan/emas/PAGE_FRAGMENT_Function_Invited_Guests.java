@@ -83,7 +83,7 @@ public class PAGE_FRAGMENT_Function_Invited_Guests  extends Fragment implements 
 
         // Pending refresh flags are cleared because this load already fetches fresh data. onResume
         // would otherwise start a second load for the flag set on this page.
-        SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_FRAGMENT_Function_Invited_Guests");
+        if(SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_FRAGMENT_Function_Invited_Guests")){parent.tab4 = null;}
         SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_Function_Invited_Guest_SEARCH");
         SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_Guest_Function_Information");
 
@@ -91,6 +91,7 @@ public class PAGE_FRAGMENT_Function_Invited_Guests  extends Fragment implements 
         if(parent.tab4 == null){this.init();}
         else
         {
+            init(false, null);
             dataList = new LinkedList<HashMap<String, String>>();
             parseXML_(parent.tab4);
         }
@@ -481,6 +482,7 @@ public class PAGE_FRAGMENT_Function_Invited_Guests  extends Fragment implements 
             // text shown. A marker with nothing after it leaves no element 1 and throws.
             if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
             {
+                if(endlessBoxView == null && dialog != null){dialog.dismiss();}
                 String[] resultErrorArray = resultInfo.split("##SPLIT##");
                 CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
                 break;
