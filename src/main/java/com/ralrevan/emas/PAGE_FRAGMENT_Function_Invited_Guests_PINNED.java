@@ -102,6 +102,7 @@ public class PAGE_FRAGMENT_Function_Invited_Guests_PINNED extends Fragment imple
 		}
 		else
 		{
+			init(false, null);
 			dataList = new ArrayList<HashMap<String,String>>();
 			parseXML_(parent.tab4);
 		}
@@ -636,7 +637,8 @@ public class PAGE_FRAGMENT_Function_Invited_Guests_PINNED extends Fragment imple
 			// element 1 is the text shown to the user.
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
 			{
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
+				if (dialog != null) dialog.dismiss();
 				CUSTOM_Dialog.errorDialog(getActivity(), "" + resultErrorArray[1].trim());
 				break;
 			}
@@ -662,6 +664,7 @@ public class PAGE_FRAGMENT_Function_Invited_Guests_PINNED extends Fragment imple
 						refresh();
 					}else
 					{
+						if (dialog != null) dialog.dismiss();
 						CUSTOM_Dialog.errorDialog(getActivity(), getString(R.string.SYSTEM_ERROR_RETRIEVING_INFORMATION));
 					}
 					break;
