@@ -310,9 +310,9 @@ public class PAGE_FRAGMENT_Function_Lunch_Venue extends Fragment implements CUST
 	                    		public void onClick(DialogInterface dialog, int item) {
 	                    			dialog.dismiss();
 	                    			
-	                    			// Index 0 opens the edit page and index 1 asks for
+	                    			// Edit opens the edit page and Delete asks for
 	                    			// confirmation before deleting.
-	                    			if(item == 0)
+	                    			if(charSequenceItems[item].toString().equals(getString(R.string.menu_edit)))
 	                    			{
 	    		                		Intent i = new Intent(getActivity(), PAGE_EDIT.class);
 	    		                		i.putExtra("XML", "ARRAY");
@@ -324,7 +324,7 @@ public class PAGE_FRAGMENT_Function_Lunch_Venue extends Fragment implements CUST
 	    		                		startActivityForResult(i, 1);
 	    		                    	getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_in);
 	                    			}
-	                    			else if(item == 1)
+	                    			else if(charSequenceItems[item].toString().equals(getString(R.string.menu_delete)))
 	                    			{
 	                    				CUSTOM_Dialog.okCancelConfirmDialog(getActivity(), getString(R.string.SYSTEM_DELETE_RECORD), new DialogInterface.OnClickListener() {
 	                                		@Override
@@ -422,7 +422,9 @@ public class PAGE_FRAGMENT_Function_Lunch_Venue extends Fragment implements CUST
 			// remaining result keys.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
 			{
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				if(dialog != null && dialog.isShowing())
+					dialog.dismiss();
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), "".concat(resultErrorArray[1].trim()));
 				break;
 			}
