@@ -107,6 +107,7 @@ public class PAGE_FRAGMENT_Function_Program extends Fragment implements CUSTOM_A
 
 			// Starts from an empty list so no rows from an earlier view survive if the cached
 			// reply has no items.
+			init(false,null);
 			dataList=new LinkedList<HashMap<String,String>>();
 			parseXML_(parent.tab2);
 		}
@@ -439,6 +440,9 @@ public class PAGE_FRAGMENT_Function_Program extends Fragment implements CUSTOM_A
 
 				String[] resultErrorArray = resultInfo.split("##SPLIT##");
 				CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
+				if(endlessBoxView==null && dialog!=null && dialog.isShowing()){
+					dialog.dismiss();
+				}
 
 				// Stops at the first failure, so the remaining results are not processed.
 				break;
