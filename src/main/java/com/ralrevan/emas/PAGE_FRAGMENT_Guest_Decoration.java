@@ -160,8 +160,8 @@ public class PAGE_FRAGMENT_Guest_Decoration extends Fragment implements CUSTOM_A
 				String[] tempXMLString = xmlChannel.getDecorations().trim().split("###SPLIT###");
 				if (tempXMLString.length > 0) {
 					for (int i = 0; i < tempXMLString.length; i++) {
-						// A segment without a date marker gets "0" as its date text.
-						String[] tempXMLString2 = (tempXMLString[i].contains("###date_receive###") ? tempXMLString[i].trim().split("###date_receive###") : new String[] { tempXMLString[i], "0" });
+						// A segment without a date marker gets no date text.
+						String[] tempXMLString2 = (tempXMLString[i].contains("###date_receive###") ? tempXMLString[i].trim().split("###date_receive###") : new String[] { tempXMLString[i] });
 						String[] tempXMLString3 = tempXMLString2[0].trim().split("###id###");
 
 						// Segments with an empty id are skipped. A segment lacking "###id###" has
