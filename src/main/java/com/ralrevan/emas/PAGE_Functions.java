@@ -340,17 +340,15 @@ public class PAGE_Functions extends INCLUDE_HeaderFooter implements CUSTOM_Async
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						if ( !param_from.equals("") ){
-							if ( param_from.trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION") ) {
-								Intent returnIntent = new Intent();
-								// Returns the whole row map to the caller, which receives it with
-								// RESULT_FIRST_USER.
-								returnIntent.putExtra("result", dataList.get(position));
-								returnIntent.putExtra("from", param_from);
-								setResult(RESULT_FIRST_USER, returnIntent);
-								finish();
-								overridePendingTransition(R.anim.slide_right, R.anim.slide_right);
-							}
+						if ( param_from.trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION") ) {
+							Intent returnIntent = new Intent();
+							// Returns the whole row map to the caller, which receives it with
+							// RESULT_FIRST_USER.
+							returnIntent.putExtra("result", dataList.get(position));
+							returnIntent.putExtra("from", param_from);
+							setResult(RESULT_FIRST_USER, returnIntent);
+							finish();
+							overridePendingTransition(R.anim.slide_right, R.anim.slide_right);
 						}else {
 							// Event information is started first without animation, so it sits
 							// under the function page and back from there lands on the event.
