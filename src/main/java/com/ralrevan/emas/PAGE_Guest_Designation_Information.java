@@ -142,10 +142,10 @@ public class PAGE_Guest_Designation_Information extends INCLUDE_HeaderFooter imp
 			String resultKey = aSyncIterator.next();
 			String resultInfo = resultHashMap.get(resultKey);
 			
-			// The marker is matched case-insensitively, but the split is case-sensitive. For
+			// The marker is matched and split case-insensitively. For
 			// example, "SERVER_FAIL##SPLIT## Timeout " shows "Timeout".
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##"); 
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1); 
 				CUSTOM_Dialog.errorDialog(PAGE_Guest_Designation_Information.this, "" + resultErrorArray[1].trim());
 				break;
 			}
