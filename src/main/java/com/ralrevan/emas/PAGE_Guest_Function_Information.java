@@ -252,6 +252,9 @@ public class PAGE_Guest_Function_Information extends INCLUDE_HeaderFooter implem
 			// fails inside its try block and the empty view is shown.
 			mapList = (Map<String, String>) getIntent().getSerializableExtra("ARRAY");
 			updateXML(mapList);
+			if (mapList == null) {
+				mapList = new HashMap<String, String>();
+			}
 		}
 		
 		actionBarFilter();
@@ -947,6 +950,9 @@ public class PAGE_Guest_Function_Information extends INCLUDE_HeaderFooter implem
 			// is the text shown to the user, and processing stops there.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
 				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				CUSTOM_Dialog.errorDialog(this, "" + resultErrorArray[1].trim());
 				break;
 			} 
