@@ -412,7 +412,7 @@ public class PAGE_Guests_Master_List extends INCLUDE_HeaderFooter implements CUS
 			// The first server failure shows its message after the marker and stops processing any
 			// further results.
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##"); 
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1); 
 				CUSTOM_Dialog.errorDialog(PAGE_Guests_Master_List.this, "" + resultErrorArray[1].trim());
 				break;
 			}
