@@ -204,10 +204,9 @@ public class PAGE_Guests_with_Protocol
 				    	// The click listener reads this "id" key to open the guest's details, so
 				    	// every row must carry it.
 				    	mapList.put("id", "" + _XML_ITEM.getID());
-					// Inserts at position i rather than appending, so this response's items take
-					// the front positions in server order; dataList is not cleared here and any
-					// earlier entries shift behind them.
-					dataList.add(i, (HashMap<String, String>)mapList);
+					// Appends in server order; dataList is not cleared here, so this response's
+					// items follow any earlier entries.
+					dataList.add((HashMap<String, String>)mapList);
 				}
 			
 	    		// The adapter is built once over dataList, so later parses only need to notify it
