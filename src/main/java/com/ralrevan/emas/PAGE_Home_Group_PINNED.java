@@ -590,7 +590,7 @@ public void callback(HashMap<String, String> resultHashMap,String type,Dialog di
     // at the first error, so only one dialog appears.
     if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
     {
-      String[] resultErrorArray = resultInfo.split("##SPLIT##");
+      String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
       CUSTOM_Dialog.errorDialog(this, ""+ resultErrorArray[1].trim());
       break;
     }
