@@ -256,7 +256,9 @@ public class PAGE_Login extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTask
 
 			_return = true;
 		} catch (Exception ex) {
-
+			Log.e("PAGE_Login", "Failed to parse login response", ex);
+			SYSTEM_Global.setUserName("");
+			SYSTEM_Global.setUserPassword("");
 		}
 
 		return _return;
@@ -316,7 +318,7 @@ public class PAGE_Login extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTask
 
 			_return = true;
 		} catch (Exception ex) {
-
+			Log.e("PAGE_Login", "Failed to parse options response", ex);
 		}
 
 		return _return;
@@ -370,7 +372,7 @@ public class PAGE_Login extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTask
 			Log.e("","" + resultKey);
 			Log.e("","" + resultInfo);
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(this, "" + resultErrorArray[1].trim());
 				break;
 			}else{
