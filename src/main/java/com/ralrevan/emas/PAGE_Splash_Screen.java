@@ -41,6 +41,7 @@ public class PAGE_Splash_Screen extends Activity {
                 intent.setClass(screen, PAGE_Login.class);
                 
                 PAGE_Splash_Screen.this.startActivity(intent);
+                PAGE_Splash_Screen.this.finish();
                 PAGE_Splash_Screen.this.overridePendingTransition(R.anim.appear, R.anim.disappear);
         	}
         	
