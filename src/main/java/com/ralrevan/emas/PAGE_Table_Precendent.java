@@ -442,7 +442,7 @@ public class PAGE_Table_Precendent extends INCLUDE_HeaderFooter implements CUSTO
 			{
 				
 				String[] resultErrorArray;
-				resultErrorArray = resultInfo.split("##SPLIT##");
+				resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGE_Table_Precendent.this, "" + resultErrorArray[1].trim());
 				break;
 			}
