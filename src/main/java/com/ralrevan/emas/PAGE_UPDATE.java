@@ -303,7 +303,7 @@ public class PAGE_UPDATE extends INCLUDE_HeaderFooter implements
 					aSyncParams.add(new BasicNameValuePair("representative_name",
 							val_representative.getText() + ""));
 					// This sends the raw option key, not the displayed name.
-					aSyncParams.add(new BasicNameValuePair("guest_response", tempValue + ""));
+					aSyncParams.add(new BasicNameValuePair("guest_response", tempValue == null ? "" : tempValue));
 					// The tag holds the raw mode code picked in the option dialog. The visible
 					// text is only its label.
 					aSyncParams.add(new BasicNameValuePair("reply_from_guest_mode", val_mode_of_response.getTag() + ""));
