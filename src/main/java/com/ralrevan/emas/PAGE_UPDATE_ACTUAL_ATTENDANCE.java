@@ -923,6 +923,7 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 							viewVisible(View.GONE, edt_Guest_Table);
 						}
 						else{
+							view_Placement_Method.setText(R.string.representative_placement_method);
 							viewVisible(View.VISIBLE, row_Placement_Method);
 						}
 						
