@@ -41,6 +41,8 @@ public class SYSTEM_DialogBuilder extends Dialog {
 		View layout;
 		LayoutInflater inflater;
 		private boolean selectorOnOff;
+		private boolean cancelable = true;
+		private SYSTEM_DialogBuilder createdDialog;
 
 		OnClickListener positiveButtonClickListener, negativeButtonClickListener, singleChoiceRadioItemsClickListener, singleChoiceCheckItemsClickListener;
 		private CharSequence[] singleChoiceRadioItems;
@@ -290,16 +292,23 @@ public class SYSTEM_DialogBuilder extends Dialog {
 			}
 			// Sets the same layout as the dialog content again, now that all its views are filled.
 			dialog.setContentView(layout);
+			dialog.setCancelable(cancelable);
+			createdDialog = dialog;
 
 			return dialog;
 		}
 
 		public void dismiss() {
-			dismiss();
+			if (createdDialog != null) {
+				createdDialog.dismiss();
+			}
 		}
 
 		public void setCancelable(boolean b) {
-			setCancelable(true);
+			cancelable = b;
+			if (createdDialog != null) {
+				createdDialog.setCancelable(b);
+			}
 		}
 		
 	}
