@@ -28,8 +28,11 @@ public class SYSTEM_ReadWritePrivateStorage {
         
         try {
             FileOutputStream fileOutput = fileContext.openFileOutput(fileName,Context.MODE_PRIVATE);
-            fileOutput.write(fileContent.getBytes());
-            fileOutput.close();
+            try {
+                fileOutput.write(fileContent.getBytes());
+            } finally {
+                fileOutput.close();
+            }
             callBack = "OK";
         } catch (IOException e) {
             e.printStackTrace();
@@ -48,15 +51,18 @@ public class SYSTEM_ReadWritePrivateStorage {
         
         try {
             FileInputStream fileInput     = fileContext.openFileInput(fileName);
-            InputStreamReader inputStream = new InputStreamReader(fileInput,"UTF-8");
             StringBuilder strBuild = new StringBuilder();
-            BufferedReader reader  = new BufferedReader(inputStream);
-            String line;
-            
-            while((line = reader.readLine()) != null){
-                strBuild.append(line).append("\n");
+            try {
+                InputStreamReader inputStream = new InputStreamReader(fileInput,"UTF-8");
+                BufferedReader reader  = new BufferedReader(inputStream);
+                String line;
+                
+                while((line = reader.readLine()) != null){
+                    strBuild.append(line).append("\n");
+                }
+            } finally {
+                fileInput.close();
             }
-            fileInput.close();
             callBack = strBuild.toString();
         } catch (IOException e) {
             e.printStackTrace();
