@@ -45,7 +45,7 @@ public class SYSTEM_ScreenService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// A missing extra is treated as screen off.
-		boolean screenOn = intent.getBooleanExtra("screen_state", false);	
+		boolean screenOn = intent != null && intent.getBooleanExtra("screen_state", false);	
 		if (!screenOn) {
 			if (isStart) {
 				countDownTimer.cancel();
