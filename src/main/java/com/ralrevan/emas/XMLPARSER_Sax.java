@@ -24,8 +24,8 @@ public class XMLPARSER_Sax extends DefaultHandler {
 	private List<XMLPARSER_Item>		item;
 	private String						XMLFileName;
 	/**
-	 * This holds the text collected for the element being closed. It is null until the first
-	 * characters() call, so an empty element closed before any text passes null to its setter. It
+	 * This holds the text collected for the element being closed. It is set to "" at each start
+	 * tag, so an empty element passes "" to its setter. It
 	 * is reset to "" after each end tag handled by the blocks in endElement.
 	 */
 	private String						tempValue;
@@ -137,6 +137,8 @@ public class XMLPARSER_Sax extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String elementName,Attributes attributes) throws SAXException {
+		// The held text is cleared so that each element's value starts empty.
+		tempValue = "";
 		// Matching uses the qualified name, so a prefixed tag such as "x:item" matches no branch.
 		// Each channel start tag replaces the previous channel object.
 		if (elementName.equalsIgnoreCase("channel")) {
@@ -1354,11 +1356,12 @@ public class XMLPARSER_Sax extends DefaultHandler {
 		// chunk still appends.
 		String temp1 = tempValue == null ? "" : tempValue;
 		
-		// tempValue is not cleared at startElement, so whitespace between tags is carried into the
-		// next element's value. In raw-resource mode the held text is trimmed before the new chunk
-		// is added. For a held "\n  " followed by a chunk "42", the value becomes "42" and not "\n
-		// 42". Only the held part is trimmed, so whitespace inside the newest chunk stays.
-		if (isParseDocumentRawResource == true) {
+		// tempValue is cleared at startElement, so whitespace before a child start tag does not
+		// reach the child's value. In raw-resource mode held text that is only whitespace is
+		// dropped before the new chunk is added. For a held "\n  " followed by a chunk "42", the
+		// value becomes "42" and not "\n  42". Held text with other characters is kept as it is,
+		// and whitespace inside the newest chunk stays.
+		if (isParseDocumentRawResource == true && temp1.trim().length() == 0) {
 			//parseDocumentRawResource, trim surrounding whitespace chars
 			temp1 = temp1.trim();
 		}
