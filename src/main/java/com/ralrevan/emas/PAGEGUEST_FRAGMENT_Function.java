@@ -541,7 +541,7 @@ public class PAGEGUEST_FRAGMENT_Function extends Fragment implements CUSTOM_Asyn
             // The marker check is case-insensitive. The message shown is the text after the first
             // "##SPLIT##", so "SERVER_FAIL##SPLIT## No record " shows "No record".
             if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-                String[] resultErrorArray = resultInfo.split("##SPLIT##");
+                String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
                 CUSTOM_Dialog.errorDialog(getActivity(), "" + resultErrorArray[1].trim());
                 // Processing stops at the first error, so at most one error dialog is shown per
                 // callback.

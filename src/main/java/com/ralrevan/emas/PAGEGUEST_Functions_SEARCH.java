@@ -434,7 +434,7 @@ public class PAGEGUEST_Functions_SEARCH extends INCLUDE_HeaderFooter implements 
         	// A server failure arrives as SERVER_FAIL##SPLIT##message, and only the message part
         	// is shown.
         	if (resultInfo.toUpperCase().contains("SERVER_FAIL" + "##SPLIT##")){
-        		String[] resultErrorArray = resultInfo.split("##SPLIT##");
+        		String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
         		CUSTOM_Dialog.errorDialog(PAGEGUEST_Functions_SEARCH.this, "" + resultErrorArray[1].trim());
         		break;
         	}else{

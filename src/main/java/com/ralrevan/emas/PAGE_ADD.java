@@ -600,7 +600,7 @@ public class PAGE_ADD extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskMu
 			// A failed request comes back as SERVER_FAIL##SPLIT## followed by a message. Only that
 			// message, the second piece, is shown.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##") ){
-				String[] resultErrorArray = resultInfo .split("##SPLIT##");
+				String[] resultErrorArray = resultInfo .split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGE_ADD.this, "" + resultErrorArray[1].trim());
 				// Only the first failure is reported, and any further results are skipped.
 				break;

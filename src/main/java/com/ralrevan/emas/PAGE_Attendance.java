@@ -890,7 +890,7 @@ public class PAGE_Attendance extends INCLUDE_HeaderFooter implements CUSTOM_Asyn
 			// A failed request has the form "SERVER_FAIL##SPLIT##message". The text after the
 			// separator, here "message", is what the user sees.
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(this,"" + resultErrorArray[1].trim());
 				break;
 			}

@@ -932,7 +932,7 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 			// Server errors arrive as "SERVER_FAIL##SPLIT##message", matched case-insensitively.
 			// Only the first error is shown, then the loop stops.
 			if(result.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				String[] result_error_array = result.split("##SPLIT##");
+				String[] result_error_array = result.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(this, ""+result_error_array[1].trim());
 				break;
 			} else {

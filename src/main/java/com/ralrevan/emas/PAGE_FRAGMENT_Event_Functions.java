@@ -292,7 +292,7 @@ public class PAGE_FRAGMENT_Event_Functions extends Fragment implements CUSTOM_As
 			// checked before the key. Element 1 is the message shown, and the loop stops at the
 			// first error.
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
 				break;
 			} else if (resultKey.toUpperCase().equals("GET_INFORMATION")) {

@@ -479,11 +479,11 @@ public class PAGE_FRAGMENT_Function_Invited_Guests  extends Fragment implements 
             String resultKey = this.aSyncIterator.next();
             String resultInfo = resultHashMap.get(resultKey);
             // Failures arrive as "SERVER_FAIL##SPLIT##message", and element 1 of the split is the
-            // text shown. A marker with nothing after it leaves no element 1 and throws.
+            // text shown.
             if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
             {
                 if(endlessBoxView == null && dialog != null){dialog.dismiss();}
-                String[] resultErrorArray = resultInfo.split("##SPLIT##");
+                String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
                 CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
                 break;
             }

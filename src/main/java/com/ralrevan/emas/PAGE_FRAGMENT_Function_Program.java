@@ -438,7 +438,7 @@ public class PAGE_FRAGMENT_Function_Program extends Fragment implements CUSTOM_A
 			// "SERVER_FAIL##SPLIT##Not found" shows "Not found".
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
 
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
 				if(endlessBoxView==null && dialog!=null && dialog.isShowing()){
 					dialog.dismiss();

@@ -191,7 +191,7 @@ public class PAGE_FRAGMENT_Guest extends Fragment implements CUSTOM_AsyncTaskMul
 			if(resultValue.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
 			{
 				/*Variable*/
-				String[] resultErrorArray = resultValue.split("##SPLIT##");
+				String[] resultErrorArray = resultValue.split("(?i)##SPLIT##", -1);
 				
 				/*Prompt error dialog*/
 				CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());

@@ -250,7 +250,7 @@ public class PAGE_FRAGMENT_Guest_Contact extends Fragment implements CUSTOM_Asyn
 			// A failure result looks like "SERVER_FAIL##SPLIT##<message>", and the message after
 			// the separator is shown. Example: "SERVER_FAIL##SPLIT##Timeout" shows "Timeout".
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), "" + resultErrorArray[1].trim());
 				break;
 			}

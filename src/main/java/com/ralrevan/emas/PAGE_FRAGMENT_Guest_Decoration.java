@@ -281,7 +281,7 @@ public class PAGE_FRAGMENT_Guest_Decoration extends Fragment implements CUSTOM_A
 			resultInfo = resultHashMap.get(resultKey);
 
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(getActivity(), "" + resultErrorArray[1].trim());
 				break;
 			}

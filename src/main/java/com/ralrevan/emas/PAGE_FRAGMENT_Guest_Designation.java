@@ -273,7 +273,7 @@ public class PAGE_FRAGMENT_Guest_Designation extends Fragment  implements CUSTOM
 			
 	    	//IF RESULTS CONTAINS "SERVER_FAIL"					
 	        if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){											        	
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");													    
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);													    
 	        	CUSTOM_Dialog.errorDialog(getActivity(), ""+resultErrorArray[1].trim());
 	        	break;
 	        }

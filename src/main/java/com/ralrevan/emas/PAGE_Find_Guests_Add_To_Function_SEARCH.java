@@ -364,7 +364,7 @@ public class PAGE_Find_Guests_Add_To_Function_SEARCH extends INCLUDE_HeaderFoote
 			// Server failures come as a marker followed by the message; index 1 is the text after
 			// the first marker.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultError = resultInfo.split("##SPLIT##");
+				String[] resultError = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGE_Find_Guests_Add_To_Function_SEARCH.this, "" + resultError[1].trim());
 				break;
 			} else if(resultKey.toUpperCase().equals("GET_INFORMATION")) {

@@ -694,9 +694,9 @@ public class PAGE_Function_Invited_Guest_SEARCH extends INCLUDE_HeaderFooter imp
 			
 			// check if got error
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				// The error text must follow the marker, because index 1 is read. The first
+				// The error text follows the marker, at index 1. The first
 				// failure stops processing of every remaining result.
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGE_Function_Invited_Guest_SEARCH.this, "" + resultErrorArray[1].trim());
 				return;
 			}

@@ -404,7 +404,7 @@ public class PAGE_Functions extends INCLUDE_HeaderFooter implements CUSTOM_Async
 			
 			// IF SERVER FAIL - MUST HAVE HIGHEST PRIORITY
 			if ( resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##") ) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGE_Functions.this, "" + resultErrorArray[1].trim());
 				// Each error breaks out of the loop, so at most one error dialog is shown and
 				// later results are skipped.

@@ -461,7 +461,7 @@ public class PAGE_Functions_SEARCH extends INCLUDE_HeaderFooter implements CUSTO
 				// Server errors arrive as "SERVER_FAIL##SPLIT##<message>"; the text after the
 				// marker is shown.
 				if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-					resultErrorArray = resultInfo.split("##SPLIT##");
+					resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 					CUSTOM_Dialog.errorDialog(PAGE_Functions_SEARCH.this, "" + resultErrorArray[1].trim());
 					break;
 				}

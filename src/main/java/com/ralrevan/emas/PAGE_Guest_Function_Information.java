@@ -949,7 +949,7 @@ public class PAGE_Guest_Function_Information extends INCLUDE_HeaderFooter implem
 			// A server failure arrives as "SERVER_FAIL##SPLIT##<message>". Index 1 after the split
 			// is the text shown to the user, and processing stops there.
 			if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				if (dialog != null) {
 					dialog.dismiss();
 				}

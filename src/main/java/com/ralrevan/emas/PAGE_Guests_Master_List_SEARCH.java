@@ -413,7 +413,7 @@ CUSTOM_AsyncTaskMultipleListener {
 			String resultInfo = resultHashMap.get(resultKey);
 			// Check if got Server Fail first.
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGE_Guests_Master_List_SEARCH.this, "" + resultErrorArray[1].trim());
 				// Each error path stops the loop, so at most one error dialog appears.
 				break; // break out of the while loop.

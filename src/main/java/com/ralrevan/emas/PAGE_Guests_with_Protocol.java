@@ -273,7 +273,7 @@ public class PAGE_Guests_with_Protocol
 	   		// A server failure arrives as "SERVER_FAIL##SPLIT##message" under any key, so this is
 	   		// checked before the key; index 1 is the message.
 	   		if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-	        		String[] resultErrorArray = resultInfo.split("##SPLIT##");
+	        		String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
                  	CUSTOM_Dialog.errorDialog(this, "" + resultErrorArray[1].trim());
 				break;
 	        	}

@@ -348,7 +348,7 @@ public class PAGE_Table_Precendent_SEARCH extends INCLUDE_HeaderFooter implement
 				if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##"))
 				{
 					
-					resultErrorArray = resultInfo.split("##SPLIT##");
+					resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 					
 					CUSTOM_Dialog.errorDialog(PAGE_Table_Precendent_SEARCH.this, ""+ resultErrorArray[1].trim());
 					// Stop at the first error so at most one error dialog appears per response.

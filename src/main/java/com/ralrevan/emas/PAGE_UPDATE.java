@@ -640,11 +640,11 @@ public class PAGE_UPDATE extends INCLUDE_HeaderFooter implements
 			resultInfo = resultHashMap.get(resultKey);
 
 			// A failure value carries the marker followed by the message, for example
-			// "SERVER_FAIL##SPLIT##Not allowed" gives "Not allowed" at index 1. The message must
-			// not be empty, or index 1 does not exist. After the first failure the loop stops, so
+			// "SERVER_FAIL##SPLIT##Not allowed" gives "Not allowed" at index 1, and an empty
+			// message gives "". After the first failure the loop stops, so
 			// no success branch runs and the page stays open.
 			if (resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")) {
-				String[] resultErrorArray = resultInfo.split("##SPLIT##");
+				String[] resultErrorArray = resultInfo.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(PAGE_UPDATE.this, ""+resultErrorArray[1].trim());
 				break;
 			} else if (resultKey.toUpperCase().equals("UPDATE_GUEST_RESPONE")) {

@@ -787,7 +787,7 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 			// The failure marker is tested on the value before the key, so a failed request of any
 			// type ends up here. The text after the first marker is shown as the error.
 			if(aSyncIteratorValue.toUpperCase().contains("SERVER_FAIL##SPLIT##")){
-				String[] splits = aSyncIteratorValue.split("##SPLIT##");
+				String[] splits = aSyncIteratorValue.split("(?i)##SPLIT##", -1);
 				CUSTOM_Dialog.errorDialog(this, splits[1].trim()+"");
 				break;
 			}
