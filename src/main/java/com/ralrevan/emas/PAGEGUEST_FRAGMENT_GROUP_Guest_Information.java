@@ -108,7 +108,7 @@ public class PAGEGUEST_FRAGMENT_GROUP_Guest_Information extends INCLUDE_HeaderFo
 	}
 	
 	public void pageViewControl(){
-		pageViewControl("DEFAULT","tab1");
+		pageViewControl("tab1","DEFAULT");
 	}
 	
 	/**

@@ -273,12 +273,8 @@ public class PAGE_FRAGMENT_GROUP_Function_Information extends INCLUDE_HeaderFoot
         startActivity(j);
     }
 
-    /**
-     * The name "DEFAULT" matches none of the TAB branches, so this call only hides the footer
-     * buttons.
-     */
     public void pageViewControl(){
-        pageViewControl("DEFAULT","tab1");
+        pageViewControl("tab1","DEFAULT");
     }
 
     /**

@@ -226,12 +226,8 @@ public class PAGE_FRAGMENT_GROUP_Guest_Information extends INCLUDE_HeaderFooterF
         }
     }
 
-    /**
-     * The name "DEFAULT" matches none of the TAB names, so this call only hides the footer
-     * buttons.
-     */
     public void pageViewControl(){
-        pageViewControl("DEFAULT","tab1");
+        pageViewControl("tab1","DEFAULT");
     }
 
     public void pageViewControl(String name, String type){
