@@ -662,7 +662,7 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 						
 						aSyncParams.add(new BasicNameValuePair("function_name", ""+val_name.getText()));
 						aSyncParams.add(new BasicNameValuePair("function_venue", ""+val_venue.getText()));
-						aSyncParams.add(new BasicNameValuePair("function_date", ""+val_date.getTag()));
+						aSyncParams.add(new BasicNameValuePair("function_date", val_date.getTag() == null ? "" : ""+val_date.getTag()));
 						aSyncParams.add(new BasicNameValuePair("function_type", ""+val_type.getTag()));
 						aSyncParams.add(new BasicNameValuePair("function_guest_honour", ""+val_guest_of_honour.getText()));
 						aSyncParams.add(new BasicNameValuePair("function_website_url", ""+val_website_url.getText()));
@@ -868,7 +868,7 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 						aSyncParams = new ArrayList<NameValuePair>();
 						
 						aSyncParams.add(new BasicNameValuePair("page", ""+_PAGE_NAVIGATE));
-						aSyncParams.add(new BasicNameValuePair("function_date", ""+val_date.getTag()));
+						aSyncParams.add(new BasicNameValuePair("function_date", val_date.getTag() == null ? "" : ""+val_date.getTag()));
 						aSyncParams.add(new BasicNameValuePair("function_time_start", ""+val_start_time.getText()));
 						aSyncParams.add(new BasicNameValuePair("function_time_end", ""+val_end_time.getText()));
 						// Postpone and amend share one endpoint and are told apart only by this
