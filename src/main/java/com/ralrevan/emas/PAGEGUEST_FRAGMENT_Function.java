@@ -263,17 +263,17 @@ public class PAGEGUEST_FRAGMENT_Function extends Fragment implements CUSTOM_Asyn
                 dateTimeFormated = (dateTimeFormated + dateArray.get(Calendar.YEAR));
                 val_date.setText(dateTimeFormated);
             }
-            // The server sends the text "null" for an unset location. An id absent from the option
-            // map also leaves the field's existing text in place.
-            if (xmlChannel.getStateRaw().equals("null") == false && jsonObjState.has(xmlChannel.getStateRaw())) {
+            // The server sends the text "null" for an unset location. A missing code, or one absent
+            // from the option map, also leaves the field's existing text in place.
+            if (xmlChannel.getStateRaw() != null && xmlChannel.getStateRaw().equals("null") == false && jsonObjState.has(xmlChannel.getStateRaw())) {
                 jsonObjTemp = (JSONObject) jsonObjState.get(xmlChannel.getStateRaw());
                 val_state.setText("" + jsonObjTemp.get("name"));
             }
-            if (xmlChannel.getDivisionRaw().equals("null") == false && jsonObjDivision.has(xmlChannel.getDivisionRaw())) {
+            if (xmlChannel.getDivisionRaw() != null && xmlChannel.getDivisionRaw().equals("null") == false && jsonObjDivision.has(xmlChannel.getDivisionRaw())) {
                 jsonObjTemp = (JSONObject) jsonObjDivision.get(xmlChannel.getDivisionRaw());
                 val_division.setText("" + jsonObjTemp.get("name"));
             }
-            if (xmlChannel.getDistrictRaw().equals("null") == false && jsonObjDistrict.has(xmlChannel.getDistrictRaw())) {
+            if (xmlChannel.getDistrictRaw() != null && xmlChannel.getDistrictRaw().equals("null") == false && jsonObjDistrict.has(xmlChannel.getDistrictRaw())) {
                 jsonObjTemp = (JSONObject) jsonObjDistrict.get(xmlChannel.getDistrictRaw());
                 val_district.setText("" + jsonObjTemp.get("name"));
             }
