@@ -150,11 +150,9 @@ public class PAGEGUEST_FRAGMENT_Guest_Decoration extends Fragment implements CUS
 						if(tempXMLString[i].contains("###date_receive###")){
 							tempXMLString2 = tempXMLString[i].trim().split("###date_receive###");
 						} else {
-							// A missing date is filled with "0", which still goes through date
-							// formatting. The empty-date branch is reached only when nothing
-							// follows ###date_receive###, because split drops trailing empty
-							// strings.
-							tempXMLString2 = new String[] {tempXMLString[i],"0"};
+							// A missing date gives no date text, as does nothing after
+							// ###date_receive###, because split drops trailing empty strings.
+							tempXMLString2 = new String[] {tempXMLString[i]};
 						}
 						String tempXMLString3[] = tempXMLString2[0].trim().split("###id###", -1);
 						

@@ -162,7 +162,7 @@ public class PAGE_FRAGMENT_Guest_Decoration extends Fragment implements CUSTOM_A
 					for (int i = 0; i < tempXMLString.length; i++) {
 						// A segment without a date marker gets no date text.
 						String[] tempXMLString2 = (tempXMLString[i].contains("###date_receive###") ? tempXMLString[i].trim().split("###date_receive###") : new String[] { tempXMLString[i] });
-						String[] tempXMLString3 = tempXMLString2[0].trim().split("###id###");
+						String[] tempXMLString3 = tempXMLString2[0].trim().split("###id###", -1);
 
 						// Segments with an empty id are skipped. A segment lacking "###id###" has
 						// no index 1, so it throws into the catch and the whole parse returns
