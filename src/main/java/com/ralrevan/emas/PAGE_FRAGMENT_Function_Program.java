@@ -315,7 +315,7 @@ public class PAGE_FRAGMENT_Function_Program extends Fragment implements CUSTOM_A
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
-									if (which == 0) //Edit
+									if (charSequenceItems[which].toString().equals(getString(R.string.menu_edit))) //Edit
 									{
 										Intent i = new Intent(getActivity(), PAGE_EDIT.class);
 										i.putExtra("XML","ARRAY");
@@ -328,7 +328,7 @@ public class PAGE_FRAGMENT_Function_Program extends Fragment implements CUSTOM_A
 										getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_in);
 
 									}
-									else if (which == 1) //Delete
+									else if (charSequenceItems[which].toString().equals(getString(R.string.menu_delete))) //Delete
 									{
 
 										CUSTOM_Dialog.okCancelConfirmDialog(
