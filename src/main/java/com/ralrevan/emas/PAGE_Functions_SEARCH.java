@@ -391,20 +391,17 @@ public class PAGE_Functions_SEARCH extends INCLUDE_HeaderFooter implements CUSTO
 					pageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							// With a non-empty origin, a tap returns the row only for
-							// PAGE_ATTENDANCE_FIND_FUNCTION; other origins open nothing.
-							if(!param_from.equals(""))
-							{
-								if(param_from.trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION")){
-									Intent returnIntent = new Intent();
-									returnIntent.putExtra("result", dataList.get(position));
-									returnIntent.putExtra("from",param_from);
-									// Result code 1 and the "result"/"from" extras are what the
-									// calling page receives.
-									setResult(1, returnIntent);
-									finish();
-									overridePendingTransition(R.anim.slide_right, R.anim.slide_right);
-								}
+							// A tap returns the row only for PAGE_ATTENDANCE_FIND_FUNCTION; every
+							// other origin opens the event, as the row's arrow shows.
+							if(param_from.trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION")){
+								Intent returnIntent = new Intent();
+								returnIntent.putExtra("result", dataList.get(position));
+								returnIntent.putExtra("from",param_from);
+								// Result code 1 and the "result"/"from" extras are what the
+								// calling page receives.
+								setResult(1, returnIntent);
+								finish();
+								overridePendingTransition(R.anim.slide_right, R.anim.slide_right);
 							}
 							else{
 								// FIRE UP EVENT INFORMATION PAGE
