@@ -126,7 +126,10 @@ public class PAGE_FRAGMENT_Function extends Fragment implements CUSTOM_AsyncTask
         if (parent.tab1 == null)
             init();
         else
+        {
+            init(false, null);
             parseXML_(parent.tab1);
+        }
     }
 
     /**

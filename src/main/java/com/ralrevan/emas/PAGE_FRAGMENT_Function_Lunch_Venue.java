@@ -97,6 +97,7 @@ public class PAGE_FRAGMENT_Function_Lunch_Venue extends Fragment implements CUST
 		{
 			// A fresh list is used so that rows from an earlier view are not reused when
 			// rebuilding from the stored response.
+			init(false, null);
 			dataList = new LinkedList<HashMap<String, String>>();
 			parseXML_(parent.tab3);
 		}
