@@ -519,6 +519,10 @@ public class ADAPTER_Common extends BaseAdapter {
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
+            }
 
         }
 
@@ -800,6 +804,10 @@ public class ADAPTER_Common extends BaseAdapter {
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
             }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
+            }
 
         }
 
@@ -845,6 +853,10 @@ public class ADAPTER_Common extends BaseAdapter {
             if((dataList.get(position).get("arrow") != null))
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
             }
 
         }
@@ -967,6 +979,10 @@ public class ADAPTER_Common extends BaseAdapter {
             if((dataList.get(position).get("arrow") != null))
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
             }
 
         }
@@ -1303,6 +1319,10 @@ public class ADAPTER_Common extends BaseAdapter {
             if((dataList.get(position).get("arrow") != null))
             {
                 holder.mImageViewArrow.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                holder.mImageViewArrow.setVisibility(View.GONE);
             }
 
         }
