@@ -124,16 +124,23 @@ public class CUSTOM_AsyncLoadFileTask extends AsyncTask<String , Void ,Boolean> 
     			
                 //this will be used to reach the resource through the
                 //http protocol.
-                InputStream is = ucon.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is);
+                ByteArrayBuffer baf;
+                InputStream is = null;
+                try {
+                    is = ucon.getInputStream();
+                    BufferedInputStream bis = new BufferedInputStream(is);
 
-                ByteArrayBuffer baf = new ByteArrayBuffer(5000);
-                
-                //create a byte array, since we don't know how much data
-                //is coming from the server.
-                int current = 0;
-                while((current = bis.read()) != -1){
-                        baf.append((byte)current);
+                    baf = new ByteArrayBuffer(5000);
+
+                    //create a byte array, since we don't know how much data
+                    //is coming from the server.
+                    int current = 0;
+                    while((current = bis.read()) != -1){
+                            baf.append((byte)current);
+                    }
+                } finally {
+                    if (is != null) is.close();
+                    ucon.disconnect();
                 }
 
                 
@@ -141,9 +148,15 @@ public class CUSTOM_AsyncLoadFileTask extends AsyncTask<String , Void ,Boolean> 
                
                 File file = new File(Environment.getExternalStorageDirectory(), filename);       
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baf.toByteArray());
-                fos.flush();
-                fos.close();
+                boolean written = false;
+                try {
+                    fos.write(baf.toByteArray());
+                    fos.flush();
+                    written = true;
+                } finally {
+                    fos.close();
+                    if (!written) file.delete();
+                }
                 return true;
         } 
         catch (IOException e) {
