@@ -426,7 +426,7 @@ public class PAGE_UPDATE extends INCLUDE_HeaderFooter implements
 
 					aSyncParams = new ArrayList<NameValuePair>();
 					aSyncParams.add(new BasicNameValuePair("page", _PAGE_NAVIGATE + ""));
-					aSyncParams.add(new BasicNameValuePair("actual_attendance", tempValue + ""));
+					aSyncParams.add(new BasicNameValuePair("actual_attendance", tempValue == null ? "" : tempValue));
 
 					aSyncArrayHashMap = new HashMap<String, Object>();
 					aSyncArrayHashMap
@@ -578,7 +578,7 @@ public class PAGE_UPDATE extends INCLUDE_HeaderFooter implements
 					// example, 3 and 8 give "/5/7/3/8/".
 					aSyncArrayHashMap.put("url", SYSTEM_GetPageURL.getURLWithParams("PAGEGUEST_UPDATE_ATTENDANCE", "/" + param_event_id + "/" + param_function_id + "/" + param_ag_id + "/" + param_ad_id + "/"));
 					
-					aSyncParams.add(new BasicNameValuePair("guest_response", tempValue));
+					aSyncParams.add(new BasicNameValuePair("guest_response", tempValue == null ? "" : tempValue));
 					aSyncParams.add(new BasicNameValuePair("representative_name", val_representative.getText() + ""));
 					
 					// The result key UPDATE_CLIENT_RESPONE triggers the guest home refresh set in
