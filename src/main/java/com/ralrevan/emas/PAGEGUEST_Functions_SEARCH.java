@@ -321,7 +321,7 @@ public class PAGEGUEST_Functions_SEARCH extends INCLUDE_HeaderFooter implements 
 					// a pending label and no date. Any other value stores an empty string.
 					if (_XML_ITEM.getReplyFromGuest() != null) {
 						
-						if (_XML_ITEM.getReplyFromGuestDateRaw() != ""){
+						if (!"".equals(_XML_ITEM.getReplyFromGuestDateRaw())){
 							
 							if (_XML_ITEM.getReplyFromGuest().trim().toUpperCase().equals("ATTENDING")) {
 								//format date && time							
