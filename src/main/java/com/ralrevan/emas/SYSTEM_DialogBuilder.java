@@ -63,7 +63,7 @@ public class SYSTEM_DialogBuilder extends Dialog {
 		}
 
 		public Builder setMessage(int message) {
-			this.message = (String) context.getText(message);
+			this.message = context.getText(message).toString();
 			return this;
 		}
 
@@ -73,7 +73,7 @@ public class SYSTEM_DialogBuilder extends Dialog {
 		}
 
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title).toString();
 			return this;
 		}
 
@@ -111,7 +111,7 @@ public class SYSTEM_DialogBuilder extends Dialog {
 		}
 
 		public Builder setPositiveButton(int positiveButtonText, OnClickListener listener) {
-			this.positiveButtonText = (String) context.getText(positiveButtonText);
+			this.positiveButtonText = context.getText(positiveButtonText).toString();
 			this.positiveButtonClickListener = listener;
 			return this;
 		}
@@ -123,7 +123,7 @@ public class SYSTEM_DialogBuilder extends Dialog {
 		}
 
 		public Builder setNegativeButton(int negativeButtonText, OnClickListener listener) {
-			this.negativeButtonText = (String) context.getText(negativeButtonText);
+			this.negativeButtonText = context.getText(negativeButtonText).toString();
 			this.negativeButtonClickListener = listener;
 			return this;
 		}
