@@ -146,6 +146,14 @@ public class AttendanceTest {
 		guest.onResume();
 		waitUntil(() -> shows(guest._LL_DATA, "Encik Rahim"));
 		assertTrue(shows(guest._LL_DATA, "REPRESENTATIVE"));
+		// her representative, who has no table yet, is the one to be placed
+		guest.findViewById(R.id.btn_actual_attendance_box).performClick();
+		PAGE_UPDATE_ACTUAL_ATTENDANCE seating = Robolectric.buildActivity(PAGE_UPDATE_ACTUAL_ATTENDANCE.class, shadowOf(guest).getNextStartedActivity()).setup().get();
+		waitUntil(() -> seating.findViewById(R.id.pageScrollView).getVisibility() == View.VISIBLE);
+		seating.findViewById(R.id.row_Actual_Attendance).performClick();
+		chooseInDialog("Representative attends", R.id.button1);
+		waitUntil(() -> seating.findViewById(R.id.row_Placement_Method).getVisibility() == View.VISIBLE);
+		assertEquals("Representative placement method", ((TextView) seating.findViewById(R.id.view_Placement_Method)).getText().toString());
 	}
 
 	@Test

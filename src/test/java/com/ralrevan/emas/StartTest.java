@@ -2,6 +2,7 @@ package com.ralrevan.emas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,8 @@ public class StartTest {
 		}
 		assertNotNull(next);
 		assertEquals(PAGE_Login.class.getName(), next.getComponent().getClassName());
+		// back on the login page leaves the app rather than returning to the splash
+		assertTrue(splash.isFinishing());
 		PAGE_Login login = Robolectric.buildActivity(PAGE_Login.class, next).setup().get();
 		Button signIn = login.findViewById(R.id.btnSignIn);
 		assertEquals(View.VISIBLE, signIn.getVisibility());
