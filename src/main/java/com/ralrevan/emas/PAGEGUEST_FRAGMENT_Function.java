@@ -122,7 +122,9 @@ public class PAGEGUEST_FRAGMENT_Function extends Fragment implements CUSTOM_Asyn
         PAGE_NAVIGATE = 1;
 
         // check for refresh
-        SYSTEM_Global.removeTempPageRequiredToRefresh("PAGEGUEST_FRAGMENT_Function");
+        if (SYSTEM_Global.removeTempPageRequiredToRefresh("PAGEGUEST_FRAGMENT_Function")) {
+            parent.tab1 = null;
+        }
 
         // initial json options
         try {

@@ -77,8 +77,8 @@ public class PAGE_FRAGMENT_Event_Functions extends Fragment implements CUSTOM_As
 		PAGE_CURRENT = 1; PAGE_TOTAL = 1; PAGE_NAVIGATE = 1;
 		
 		// The pending-refresh flag is cleared because this load is fresh, so onResume does not
-		// immediately reload the same page.
-		SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_FRAGMENT_Event_Functions");
+		// immediately reload the same page. A set flag drops the cached response.
+		if (SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_FRAGMENT_Event_Functions")) parent.tab3 = null;
 		if (parent.tab3 == null) {
 			init();
 		} else {

@@ -88,9 +88,12 @@ public class PAGE_FRAGMENT_Function_Invited_Guests_PINNED extends Fragment imple
 		PAGE_TOTAL = 1;
 		PAGE_NAVIGATE = 1;
 
-		// These refresh flags are cleared on creation because a load (fresh or cached) follows
-		// anyway.
-		SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_FRAGMENT_Function_Invited_Guests");
+		// These refresh flags are cleared on creation because a load follows anyway; a flag set
+		// for this page drops the cached response, so that load is fresh.
+		if (SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_FRAGMENT_Function_Invited_Guests"))
+		{
+			parent.tab4 = null;
+		}
 		SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_Function_Invited_Guest_SEARCH");
 		SYSTEM_Global.removeTempPageRequiredToRefresh("PAGE_Guest_Function_Information");
 		
