@@ -56,7 +56,7 @@ public class ADAPTER_Section extends BaseAdapter{
     		Map.Entry<?, ?> pairs = (Map.Entry<?, ?>)it.next();
     		String key = (String)pairs.getKey();
     		header.add(key);
-    		ArrayList<String> arrayList = (ArrayList<String>)hashMapHeader.get(key);
+    		ArrayList<String> arrayList = hashMapHeader.get(key);
     		for(int j=0; j < arrayList.size(); j++){
     			// A header is added only before its first item, so a key with an empty list gets
     			// no row although it is still recorded in header. Header keys must never equal an
@@ -140,7 +140,7 @@ public class ADAPTER_Section extends BaseAdapter{
     		Map.Entry<?, ?> pairs = (Map.Entry<?, ?>)it.next();
     		String key = (String)pairs.getKey();
     		header.add(key);
-    		ArrayList<String> arrayList = (ArrayList<String>)hashMapHeader.get(key);
+    		ArrayList<String> arrayList = hashMapHeader.get(key);
     		for(int j=0; j < arrayList.size(); j++){
     			if(!header_items.contains(key)){     	
     			    header_items.add(key);

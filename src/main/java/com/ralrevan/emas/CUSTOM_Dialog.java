@@ -276,7 +276,7 @@ public class CUSTOM_Dialog {
 				// Each option's "order" is its row index. The orders must cover 0 to length-1
 				// exactly once, or the arrays overflow or keep null rows.
 				arrayOfStringValue[Integer.parseInt((String) obj.get("order"))] = (String) obj.get("name");
-				arrayOfStringID[Integer.parseInt((String) obj.get("order"))] = (String) key;
+				arrayOfStringID[Integer.parseInt((String) obj.get("order"))] = key;
 
 				// Ids are matched trimmed and case-insensitively. If nothing matches, selected_id
 				// stays -1.

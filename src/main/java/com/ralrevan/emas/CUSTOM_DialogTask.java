@@ -97,7 +97,7 @@ public class CUSTOM_DialogTask {
 			String[] arrayOfStringValue = new String[tempOptionArray.length()];
 			for (@SuppressWarnings("unchecked")
 			Iterator<String> itr = tempOptionArray.keys(); itr.hasNext();) {
-				String key = (String) itr.next();
+				String key = itr.next();
 				JSONObject obj = (JSONObject) tempOptionArray.get(key);
 				arrayOfStringValue[Integer
 						.parseInt((String) obj.get("order"))] = (String) obj.get("name");
@@ -230,7 +230,7 @@ public class CUSTOM_DialogTask {
 				
 				for (@SuppressWarnings("unchecked")
 				Iterator<String> itr = tempOptionArray.keys(); itr.hasNext();) {
-					final String key = (String) itr.next();
+					final String key = itr.next();
 					JSONObject obj = (JSONObject) tempOptionArray.get(key);
 					arrayOfStringValue[Integer.parseInt((String) obj
 							.get("order"))] = (String) obj.get("name");
@@ -326,7 +326,7 @@ public class CUSTOM_DialogTask {
 				
 				for (@SuppressWarnings("unchecked")
 				Iterator<String> itr = tempOptionArray.keys(); itr.hasNext();) {
-					final String key = (String) itr.next();
+					final String key = itr.next();
 					JSONObject obj = (JSONObject) tempOptionArray.get(key);
 					arrayOfStringValue[Integer.parseInt((String) obj
 							.get("order"))] = (String) obj.get("name");

@@ -112,7 +112,7 @@ public class INCLUDE_HeaderFooter extends Activity
 		_LLTOOLTIPSGROUP=(LinearLayout)findViewById(R.id.actionbarToolTipsGroup);
 		
 		_ACTIONBAR=(SYSTEM_ActionBar)findViewById(R.id.actionbar);
-		_ACTIONBAR_DIVIDER=(View)findViewById(R.id.actionbarDivider);
+		_ACTIONBAR_DIVIDER=findViewById(R.id.actionbarDivider);
 		
 		_MENU_WIDTH=getResources().getInteger(R.integer.slidemenu_width); 
 		

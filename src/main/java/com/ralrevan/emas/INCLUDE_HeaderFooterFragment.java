@@ -119,11 +119,11 @@ public class INCLUDE_HeaderFooterFragment extends FragmentActivity{
 		_LLTOOLTIPSGROUP 		= (LinearLayout) findViewById(R.id.actionbarToolTipsGroup);
 		
 		_ACTIONBAR				= (SYSTEM_ActionBar) findViewById(R.id.actionbar);
-		_ACTIONBAR_DIVIDER 		= (View) findViewById(R.id.actionbarDivider);
+		_ACTIONBAR_DIVIDER 		= findViewById(R.id.actionbarDivider);
 		
 		// This must run before updateDisplayMetrics(), which subtracts this value from the screen
 		// size.
-		_MENU_WIDTH				= (int) getResources().getInteger(R.integer.slidemenu_width);
+		_MENU_WIDTH				= getResources().getInteger(R.integer.slidemenu_width);
 		
 		updateDisplayMetrics();
 		

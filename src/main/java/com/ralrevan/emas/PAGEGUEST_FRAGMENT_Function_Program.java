@@ -148,7 +148,7 @@ public class PAGEGUEST_FRAGMENT_Function_Program extends Fragment implements CUS
 	        xmlChannel = xmlSax.getXMLChannel();
 	        dataList.clear();
 	        for(int i = 0;i < xmlChannel.getItem().size();i++){
-		        xmlItem = (XMLPARSER_Item)xmlChannel.getItem().get(i);
+		        xmlItem = xmlChannel.getItem().get(i);
 		        mapList = new HashMap<String, String>();
 		        mapList.put("1", String.valueOf(xmlItem.getTime()));
 		        mapList.put("2", String.valueOf(xmlItem.getDetail()));
@@ -212,8 +212,8 @@ public class PAGEGUEST_FRAGMENT_Function_Program extends Fragment implements CUS
 		}
 	 	
 	 	for(;aSyncIterator.hasNext();) {
-	 		String resultKey = (String) aSyncIterator.next();
-	 		String resultInfo = (String) resultHashMap.get(resultKey);
+	 		String resultKey = aSyncIterator.next();
+	 		String resultInfo = resultHashMap.get(resultKey);
 	 		
 	 		// MAIN Type
 	 		if(resultInfo.toUpperCase().contains("SERVER_FAIL##SPLIT##")){

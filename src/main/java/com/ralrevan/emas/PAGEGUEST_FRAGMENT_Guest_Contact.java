@@ -281,8 +281,8 @@ public class PAGEGUEST_FRAGMENT_Guest_Contact extends Fragment implements CUSTOM
 		}
 		
 		while(aSyncIterator.hasNext()) {			
-			String resultKey = (String) aSyncIterator.next();
-			String resultInfo  = (String) resultHashMap.get(resultKey);
+			String resultKey = aSyncIterator.next();
+			String resultInfo  = resultHashMap.get(resultKey);
 			
 			// A failure body has the form "SERVER_FAIL##SPLIT##message". The text after the marker
 			// is shown, and any remaining results are skipped.

@@ -272,8 +272,8 @@ public class PAGEGUEST_FRAGMENT_Guest_Decoration extends Fragment implements CUS
 		}
 		
 		while(aSyncIterator.hasNext()) {			
-			String resultKey = (String) aSyncIterator.next();
-			String resultInfo  = (String) resultHashMap.get(resultKey);
+			String resultKey = aSyncIterator.next();
+			String resultInfo  = resultHashMap.get(resultKey);
 			
 			// A body of the form "SERVER_FAIL##SPLIT##message" shows the message and skips any
 			// remaining results.

@@ -265,7 +265,7 @@ public class PAGEGUEST_Functions extends INCLUDE_HeaderFooter implements CUSTOM_
 				dataList.clear();
 				for (int i = 0; i < _XML_CHANNEL.getItem().size(); i++)
 				{
-					_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 					
 					mapList = new HashMap<String, String>();
 					

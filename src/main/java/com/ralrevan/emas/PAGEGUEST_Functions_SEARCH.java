@@ -278,7 +278,7 @@ public class PAGEGUEST_Functions_SEARCH extends INCLUDE_HeaderFooter implements 
 				dataList.clear();
     			
 				for (int i = 0; i <  _XML_CHANNEL.getItem().size(); i++) {
-    				_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+    				_XML_ITEM = _XML_CHANNEL.getItem().get(i);
     				
     				mapList = new HashMap<String, String>();
     				

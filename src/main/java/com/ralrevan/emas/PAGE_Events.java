@@ -334,7 +334,7 @@ public class PAGE_Events  extends INCLUDE_HeaderFooter  implements CUSTOM_AsyncT
 			{
 				for(int i=0;i<_XML_CHANNEL.getItem().size();i++)
 				{
-					_XML_ITEM = (XMLPARSER_Item)_XML_CHANNEL.getItem().get(i);
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 					
 					mapList = new HashMap<String, String>();  
 					

@@ -321,7 +321,7 @@ public class PAGE_Events_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_A
             
             if(_XML_CHANNEL.getItem().size() > 0){
                 for(int i=0;i<_XML_CHANNEL.getItem().size();i++){
-                    _XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+                    _XML_ITEM = _XML_CHANNEL.getItem().get(i);
 
                     mapList = new HashMap<String,String>();
                     mapList.put("1",String.valueOf(_XML_ITEM.getName()));

@@ -180,7 +180,7 @@ public class PAGE_FRAGMENT_Event_Functions extends Fragment implements CUSTOM_As
 				
 				dataList.clear();
 				for (int i = 0; i < xmlChannel.getItem().size(); i++) {
-					xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+					xmlItem = xmlChannel.getItem().get(i);
 					mapList = new HashMap<String, String>();
 					
 					Calendar dateArray = SYSTEM_General.dateInArrayCustom(xmlItem.getDateRaw(),"yyyy-MM-dd");
@@ -220,7 +220,7 @@ public class PAGE_FRAGMENT_Event_Functions extends Fragment implements CUSTOM_As
 					mapList.put("date_time_raw", String.valueOf(xmlItem.getDateRaw()));
 					dataList.add(i, (HashMap<String, String>) mapList);
 				}
-				pageAdapter = new ADAPTER_Common(getActivity(),(List<HashMap<String, String>>) dataList,"adapter_functions");
+				pageAdapter = new ADAPTER_Common(getActivity(),dataList,"adapter_functions");
 				pageListView.setAdapter(pageAdapter);
 				pageListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 				pageListView.setOnItemClickListener(
@@ -286,7 +286,7 @@ public class PAGE_FRAGMENT_Event_Functions extends Fragment implements CUSTOM_As
 		}
 		
 		while (aSyncIterator.hasNext()) {
-			String resultKey = (String) aSyncIterator.next();
+			String resultKey = aSyncIterator.next();
 			String resultInfo = resultHashMap.get(resultKey);
 			// A server error arrives as "SERVER_FAIL##SPLIT##message" under any key, so it is
 			// checked before the key. Element 1 is the message shown, and the loop stops at the

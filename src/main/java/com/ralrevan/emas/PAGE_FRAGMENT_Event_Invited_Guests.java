@@ -173,7 +173,7 @@ public class PAGE_FRAGMENT_Event_Invited_Guests extends Fragment implements CUST
             	
         		 
         		for(int i=0; i < xmlChannel.getItem().size(); i++){
-        			xmlItem    = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+        			xmlItem    = xmlChannel.getItem().get(i);
         			mapList = new HashMap<String, String>();
         			mapList.put("1", String.valueOf(xmlItem.getName()));
         			mapList.put("2", String.valueOf(xmlItem.getTitle()));
@@ -274,7 +274,7 @@ public class PAGE_FRAGMENT_Event_Invited_Guests extends Fragment implements CUST
 		
 		// The loop stops at the first error, so at most one error dialog is shown.
 		while (aSyncIterator.hasNext()) {
-			String resultKey = (String) aSyncIterator.next();
+			String resultKey = aSyncIterator.next();
 			String resultInfo = resultHashMap.get(resultKey);
 			
 			// A server failure arrives as "SERVER_FAIL##SPLIT##<message>", and the text after the

@@ -259,7 +259,7 @@ public class PAGE_FRAGMENT_Function_Invited_Guests  extends Fragment implements 
                 // its own line.
                 repliedString="<br>"+getString(R.string.last_updated_on)+" ";
                 for(int i = 0; i<xmlChannel.getItem().size(); i++){
-                    xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+                    xmlItem = xmlChannel.getItem().get(i);
                     mapList = new HashMap<String,String>();
                     mapList.put("1",	String.valueOf(xmlItem.getName()));
                     mapList.put("2",	String.valueOf(xmlItem.getTitle()));

@@ -296,7 +296,7 @@ public class PAGE_FRAGMENT_Function_Invited_Guests_PINNED extends Fragment imple
 				
 				for (int i=0; i < xmlChannel.getItem().size(); i++) 
 				{	
-					xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+					xmlItem = xmlChannel.getItem().get(i);
 					
 					mapList = new HashMap<String, String>();	
 					mapList.put("1", String.valueOf(xmlItem.getName() + ""));

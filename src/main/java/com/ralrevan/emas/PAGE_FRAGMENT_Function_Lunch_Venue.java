@@ -267,7 +267,7 @@ public class PAGE_FRAGMENT_Function_Lunch_Venue extends Fragment implements CUST
 				
 				for(int i = 0; i < xmlChannel.getItem().size(); i++) 
 				{
-					xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+					xmlItem = xmlChannel.getItem().get(i);
 					
 					mapList = new HashMap<String, String>();
 					// The numeric keys feed the row layout through ADAPTER_Common. The named keys

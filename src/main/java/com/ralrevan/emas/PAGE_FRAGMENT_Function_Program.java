@@ -278,7 +278,7 @@ public class PAGE_FRAGMENT_Function_Program extends Fragment implements CUSTOM_A
 
 				dataList.clear();
 				for(int i=0; i<xmlChannel.getItem().size(); i++){
-					xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+					xmlItem = xmlChannel.getItem().get(i);
 
 
 					mapList=new HashMap<String, String>();

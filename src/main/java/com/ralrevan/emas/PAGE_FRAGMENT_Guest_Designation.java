@@ -157,7 +157,7 @@ public class PAGE_FRAGMENT_Guest_Designation extends Fragment  implements CUSTOM
 				for (int i = 0;i < xmlChannel.getItem().size(); i++) {												
 	
 					//GET ITEM
-					xmlItem=(XMLPARSER_Item)xmlChannel.getItem().get(i);
+					xmlItem=xmlChannel.getItem().get(i);
 					mapList = new HashMap<String, String>();
 					//DESIGNATION_NAME
 					mapList.put("1", String.valueOf(xmlItem.getDesignationName()));

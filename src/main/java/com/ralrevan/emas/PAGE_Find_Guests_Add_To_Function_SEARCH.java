@@ -265,7 +265,7 @@ public class PAGE_Find_Guests_Add_To_Function_SEARCH extends INCLUDE_HeaderFoote
 				// which the click handler relies on to look up the guest id.
 				dataList.clear();
 				for(int i=0; i< _XML_CHANNEL.getItem().size(); i++) {
-					_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 					mapList = new HashMap<String, String>();
 
 					mapList.put("1", String.valueOf(

@@ -456,7 +456,7 @@ public class PAGE_Function_Invited_Guest_SEARCH extends INCLUDE_HeaderFooter imp
 			if(_XML_CHANNEL.getItem().size()>0){
 				// looping while item available
 				for(int i=0;i<_XML_CHANNEL.getItem().size();i++){
-					_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 					
 					/* Add user to List "USERS" into Linked List */
 					mapList = new HashMap<String, String>();

@@ -275,7 +275,7 @@ public class PAGE_Functions extends INCLUDE_HeaderFooter implements CUSTOM_Async
 				dataList.clear(); // CLEAR DATALIST BEFORE UPDATE!
 
 				for (int i = 0; i < _XML_CHANNEL.getItem().size(); i++) {
-					_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 					mapList = new HashMap<String,String>();
 					
 					// DATE TIME FORMAT - BREAK IT INTO ARRAY

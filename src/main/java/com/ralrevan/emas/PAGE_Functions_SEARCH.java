@@ -263,7 +263,7 @@ public class PAGE_Functions_SEARCH extends INCLUDE_HeaderFooter implements CUSTO
 				aSyncArrayHashMap = new HashMap<String, Object>();
 				aSyncArrayHashMap.put("url", SYSTEM_GetPageURL.getURL("PAGE_FUNCTIONS"));
 				aSyncArrayHashMap.put("type", "GET_INFORMATION");
-				aSyncArrayHashMap.put("params", (ArrayList<NameValuePair>)aSyncParams);
+				aSyncArrayHashMap.put("params", aSyncParams);
 				aSyncArrayList.add(aSyncArrayHashMap);
 				
 				// endlessBoxView is handed through and comes back in callback() to decide between
@@ -317,7 +317,7 @@ public class PAGE_Functions_SEARCH extends INCLUDE_HeaderFooter implements CUSTO
 					dataList.clear();
 					for(int i = 0; i < _XML_CHANNEL.getItem().size() ; i++)
 					{
-						_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+						_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 						mapList = new HashMap<String, String>();
 						dateArray = SYSTEM_General.dateInArrayCustom(_XML_ITEM.getDateRaw(), "yyyy-MM-dd");
 

@@ -311,7 +311,7 @@ public class PAGE_Guests_Master_List extends INCLUDE_HeaderFooter implements CUS
 				dataList.clear();
 				for(int i = 0; i < _XML_CHANNEL.getItem().size(); i++){
 	
-					_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);			
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);			
 	
 					// A new map is made for each item because dataList keeps a reference to every
 					// one.
@@ -348,7 +348,7 @@ public class PAGE_Guests_Master_List extends INCLUDE_HeaderFooter implements CUS
 					dataList.add(i, (HashMap<String, String>) mapList);
 				}
 	
-				pageAdapter = new ADAPTER_Common(PAGE_Guests_Master_List.this, (List<HashMap<String, String>>) dataList, "adapter_guests_with_protocol" );
+				pageAdapter = new ADAPTER_Common(PAGE_Guests_Master_List.this, dataList, "adapter_guests_with_protocol" );
 	
 	            pageListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	            pageListView.setAdapter(pageAdapter);

@@ -327,7 +327,7 @@ CUSTOM_AsyncTaskMultipleListener {
 				dataList.clear();
 				for (int i = 0; i<_XML_CHANNEL.getItem().size(); i++) {
 
-					_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 					// Keys "1" to "6" are the display slots of the adapter layout. The named keys
 					// keep the raw values, and "id" opens the detail page.
 					mapList = new HashMap<String, String>();

@@ -179,7 +179,7 @@ public class PAGE_Guests_with_Protocol
     			_XML_CHANNEL = _XML_SAX.getXMLChannel();
     		
 	    		for(int i=0; i < _XML_CHANNEL.getItem().size(); i++){
-	    			_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+	    			_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 	    			
 	    			mapList = new HashMap<String, String>();
 	    						mapList.put("1", "" + _XML_ITEM.getName());

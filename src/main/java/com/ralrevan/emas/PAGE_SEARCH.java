@@ -96,11 +96,11 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			ViewGroup.inflate(this, R.layout.include_footer_general_navigator, VGFooter);
 			
 			row_SearchBy = (RelativeLayout) findViewById(R.id.row_SearchBy);
-			divider_SearchBy = (View) findViewById(R.id.divider_SearchBy);
+			divider_SearchBy = findViewById(R.id.divider_SearchBy);
 			
 			row_Code = (RelativeLayout) findViewById(R.id.row_Code);
 			val_Code = (EditText) findViewById(R.id.val_Code);
-			divider_Code = (View) findViewById(R.id.divider_Code);
+			divider_Code = findViewById(R.id.divider_Code);
 			// On the home page the code and title rows start hidden, and the name row is shown, to
 			// match the default event choice.
 			row_Code.setVisibility(View.GONE);
@@ -108,13 +108,13 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			
 			row_Title = (RelativeLayout) findViewById(R.id.row_Title);
 			val_Title = (EditText) findViewById(R.id.val_Title);
-			divider_Title = (View) findViewById(R.id.divider_Title);
+			divider_Title = findViewById(R.id.divider_Title);
 			row_Title.setVisibility(View.GONE);
 			divider_Title.setVisibility(View.GONE);
 			
 			row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 			val_Name = (EditText) findViewById(R.id.val_Name);
-			divider_Name = (View) findViewById(R.id.divider_Name);
+			divider_Name = findViewById(R.id.divider_Name);
 			row_Name.setVisibility(View.VISIBLE);
 			divider_Name.setVisibility(View.VISIBLE);
 			
@@ -131,12 +131,12 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 
 				row_Code = (RelativeLayout) findViewById(R.id.row_Code);
 				val_Code = (TextView) findViewById(R.id.val_Code);
-				divider_Code = (View) findViewById(R.id.divider_Code);
+				divider_Code = findViewById(R.id.divider_Code);
 				row_Code.setVisibility(View.VISIBLE);
 				
 				row_Title = (RelativeLayout) findViewById(R.id.row_Title);
 				val_Title = (TextView) findViewById(R.id.val_Title);
-				divider_Title = (View) findViewById(R.id.divider_Title);
+				divider_Title = findViewById(R.id.divider_Title);
 				row_Title.setVisibility(View.VISIBLE);
 				
 				row_Name.setVisibility(View.GONE);
@@ -216,11 +216,11 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			
 			row_Ranking = (RelativeLayout) findViewById(R.id.row_Ranking);
 			val_Ranking = (EditText) findViewById(R.id.val_Ranking);
-			divider_Ranking = (View) findViewById(R.id.divider_Ranking);
+			divider_Ranking = findViewById(R.id.divider_Ranking);
 			
 			row_Description = (RelativeLayout) findViewById(R.id.row_Description);
 			val_Description = (EditText) findViewById(R.id.val_Description);
-			divider_Description = (View) findViewById(R.id.divider_Description);
+			divider_Description = findViewById(R.id.divider_Description);
 			
 			row_Type = (RelativeLayout) findViewById(R.id.row_Type);
 			val_Type = (TextView) findViewById(R.id.val_Type);
@@ -253,15 +253,15 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 						
 			row_RefNo = (RelativeLayout) findViewById(R.id.row_RefNo);
 			val_RefNo = (EditText) findViewById(R.id.val_RefNo);
-			divider_RefNo = (View) findViewById(R.id.divider_RefNo);
+			divider_RefNo = findViewById(R.id.divider_RefNo);
 			
 			row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 			val_Name = (EditText) findViewById(R.id.val_Name);
-			divider_Name = (View) findViewById(R.id.divider_Name);
+			divider_Name = findViewById(R.id.divider_Name);
 			
 			row_Group = (RelativeLayout) findViewById(R.id.row_Group);
 			val_Group = (TextView) findViewById(R.id.val_Group);
-			divider_Group = (View) findViewById(R.id.divider_Group);
+			divider_Group = findViewById(R.id.divider_Group);
 			
 			row_Group.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -299,7 +299,7 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			
 			row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 			val_Name = (TextView) findViewById(R.id.val_Name);
-			divider_Name = (View) findViewById(R.id.divider_Name);
+			divider_Name = findViewById(R.id.divider_Name);
 			
 			row_Type = (RelativeLayout) findViewById(R.id.row_Type);
 			val_Type = (TextView) findViewById(R.id.val_Type);
@@ -330,15 +330,15 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			
 			row_Code = (RelativeLayout) findViewById(R.id.row_Code);
 			val_Code = (EditText) findViewById(R.id.val_Code);
-			divider_Code = (View) findViewById(R.id.divider_Code);
+			divider_Code = findViewById(R.id.divider_Code);
 			
 			row_Title = (RelativeLayout) findViewById(R.id.row_Title);
 			val_Title = (EditText) findViewById(R.id.val_Title);
-			divider_Title = (View) findViewById(R.id.divider_Title);
+			divider_Title = findViewById(R.id.divider_Title);
 			
 			row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 			val_Name = (EditText) findViewById(R.id.val_Name);
-			divider_Name = (View) findViewById(R.id.divider_Name);
+			divider_Name = findViewById(R.id.divider_Name);
 			
 			clear_DateRangeFrom = (ImageView) findViewById(R.id.clear_DateRangeFrom);
 			clear_DateRangeTo = (ImageView) findViewById(R.id.clear_DateRangeTo);
@@ -458,19 +458,19 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			
 			row_Title = (RelativeLayout) findViewById(R.id.row_Title);
 			val_Title = (TextView) findViewById(R.id.val_Title);
-			divider_Title = (View) findViewById(R.id.divider_Title);
+			divider_Title = findViewById(R.id.divider_Title);
 			// Only this branch writes the incoming title and code back into the fields. The other
 			// branches read their values from the intent but do not show them.
 			val_Title.setText(param_search_title);
 
 			row_Code = (RelativeLayout) findViewById(R.id.row_Code);
 			val_Code = (TextView) findViewById(R.id.val_Code);
-			divider_Code = (View) findViewById(R.id.divider_Code);
+			divider_Code = findViewById(R.id.divider_Code);
 			val_Code.setText(param_search_code);
 			
 			row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 			val_Name = (TextView) findViewById(R.id.val_Name);
-			divider_Name = (View) findViewById(R.id.divider_Name);
+			divider_Name = findViewById(R.id.divider_Name);
 			row_Name.setVisibility(View.GONE);
 			divider_Name.setVisibility(View.GONE);
 			
@@ -489,11 +489,11 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			
 			row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 			val_Name = (EditText) findViewById(R.id.val_Name);
-			divider_Name = (View) findViewById(R.id.divider_Name);
+			divider_Name = findViewById(R.id.divider_Name);
 			
 			row_Group = (RelativeLayout) findViewById(R.id.row_Group);
 			val_Group = (TextView) findViewById(R.id.val_Group);
-			divider_Group = (View) findViewById(R.id.divider_Group);
+			divider_Group = findViewById(R.id.divider_Group);
 			
 			row_Group.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -517,11 +517,11 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 			
 			row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 			val_Name = (EditText) findViewById(R.id.val_Name);
-			divider_Name = (View) findViewById(R.id.divider_Name);
+			divider_Name = findViewById(R.id.divider_Name);
 			
 			row_Status = (RelativeLayout) findViewById(R.id.row_Status);
 			val_Status = (TextView) findViewById(R.id.val_Status);
-			divider_Status= (View) findViewById(R.id.divider_Status);
+			divider_Status= findViewById(R.id.divider_Status);
 			row_Status.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -353,7 +353,7 @@ public class PAGE_Table_Precendent extends INCLUDE_HeaderFooter implements CUSTO
 				for(int i = 0; i < _XML_CHANNEL.getItem().size(); i++)
 				{
 					
-					_XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i);
+					_XML_ITEM = _XML_CHANNEL.getItem().get(i);
 						
 					mapList = new HashMap<String, String>();
 					// A null type throws here; the catch below then reports the whole page as a

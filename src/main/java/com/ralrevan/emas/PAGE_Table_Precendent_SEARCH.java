@@ -274,7 +274,7 @@ public class PAGE_Table_Precendent_SEARCH extends INCLUDE_HeaderFooter implement
 				 for (int i=0; i < _XML_CHANNEL.getItem().size(); i++) 
 				 {
 			
-					 _XML_ITEM = (XMLPARSER_Item) _XML_CHANNEL.getItem().get(i); 
+					 _XML_ITEM = _XML_CHANNEL.getItem().get(i); 
 					 
 					 mapList = new HashMap<String, String>();
 					 

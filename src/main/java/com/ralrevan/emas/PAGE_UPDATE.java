@@ -244,7 +244,7 @@ public class PAGE_UPDATE extends INCLUDE_HeaderFooter implements
 				// There is no break, so if several keys match ignoring case, the last match after
 				// sorting is the one checked.
 				for (int i=0; i<dataList.size(); i++) {
-					HashMap<String, String> tmpData = (HashMap<String, String>) dataList.get(i);
+					HashMap<String, String> tmpData = dataList.get(i);
 					
 					if (param_reply_raw.trim().toUpperCase().equals(tmpData.get("key").trim().toUpperCase())) {
 						tempCheckedPosition = i;
@@ -382,7 +382,7 @@ public class PAGE_UPDATE extends INCLUDE_HeaderFooter implements
 				
 				
 				for (int i=0; i<dataList.size(); i++) {
-					HashMap<String, String> tmpData = (HashMap<String, String>) dataList.get(i);
+					HashMap<String, String> tmpData = dataList.get(i);
 					
 					if (param_attend_raw.trim().toUpperCase().equals(tmpData.get("key").trim().toUpperCase())) {
 						tempCheckedPosition = i;
@@ -519,7 +519,7 @@ public class PAGE_UPDATE extends INCLUDE_HeaderFooter implements
 				Collections.sort(dataList, mapComparator);
 				
 				for (int i=0; i<dataList.size(); i++) {
-					HashMap<String, String> tmpData = (HashMap<String, String>) dataList.get(i);
+					HashMap<String, String> tmpData = dataList.get(i);
 					
 					if (param_reply_raw.trim().toUpperCase().equals(tmpData.get("key").trim().toUpperCase())) {
 						tempCheckedPosition = i;

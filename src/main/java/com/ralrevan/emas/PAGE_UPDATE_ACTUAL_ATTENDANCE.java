@@ -153,15 +153,15 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 		
 		row_Actual_Attendance = (RelativeLayout) findViewById(R.id.row_Actual_Attendance);
 		val_Actual_Attendance = (TextView) findViewById(R.id.val_Actual_Attendance);
-		divider_Actual_Attendance = (View) findViewById(R.id.divider_Actual_Attendance);
+		divider_Actual_Attendance = findViewById(R.id.divider_Actual_Attendance);
 		
 		row_Name = (RelativeLayout) findViewById(R.id.row_Name);
 		val_Name = (TextView) findViewById(R.id.val_Name);
-		divider_Name = (View) findViewById(R.id.divider_Name);
+		divider_Name = findViewById(R.id.divider_Name);
 		
 		row_Representative_Name = (RelativeLayout) findViewById(R.id.row_Representative_Name);
 		val_Representative_Name = (TextView) findViewById(R.id.val_Representative_Name);
-		divider_Representative_Name = (View) findViewById(R.id.divider_Representative_Name);
+		divider_Representative_Name = findViewById(R.id.divider_Representative_Name);
 		
 		// Placement Method
 		row_Placement_Method = (RelativeLayout) findViewById(R.id.row_Placement_Method);
@@ -178,7 +178,7 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 		row_Guest_Table = (RelativeLayout) findViewById(R.id.row_Guest_Table);
 		edt_Guest_Table = (TextView) findViewById(R.id.edt_Guest_Table);
 		val_Guest_Table = (TextView) findViewById(R.id.val_Guest_Table);
-		divider_Guest_Table = (View) findViewById(R.id.divider_Guest_Table);
+		divider_Guest_Table = findViewById(R.id.divider_Guest_Table);
 		view_Guest_Table = (TextView) findViewById(R.id.view_Guest_Table);
 		
 		spouse_sticky = (TextView) findViewById(R.id.spouse_sticky);
@@ -186,11 +186,11 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 		row_Spouse_Name = (RelativeLayout) findViewById(R.id.row_Spouse_Name);
 		edit_Spouse_Name = (TextView) findViewById(R.id.edit_Spouse_Name);
 		val_Spouse_Name = (TextView) findViewById(R.id.val_Spouse_Name);
-		divider_Spouse_Name = (View) findViewById(R.id.divider_Spouse_Name);
+		divider_Spouse_Name = findViewById(R.id.divider_Spouse_Name);
 		
 		row_Spouse_Representative_Name = (RelativeLayout) findViewById(R.id.row_Spouse_Representative_Name);
 		val_Spouse_Representative_Name = (TextView) findViewById(R.id.val_Spouse_Representative_Name);
-		divider_Spouse_Representative_Name = (View) findViewById(R.id.divider_Spouse_Representative_Name);
+		divider_Spouse_Representative_Name = findViewById(R.id.divider_Spouse_Representative_Name);
 		
 		// Spouse Placement Method
 		row_Spouse_Placement_Method = (RelativeLayout) findViewById(R.id.row_Spouse_Placement_Method);
@@ -207,7 +207,7 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 		row_Spouse_Guest_Table = (RelativeLayout) findViewById(R.id.row_Spouse_Guest_Table);
 		edt_Spouse_Guest_Table = (TextView) findViewById(R.id.edt_Spouse_Guest_Table);
 		val_Spouse_Guest_Table = (TextView) findViewById(R.id.val_Spouse_Guest_Table);
-		divider_Spouse_Guest_Table = (View) findViewById(R.id.divider_Spouse_Guest_Table);
+		divider_Spouse_Guest_Table = findViewById(R.id.divider_Spouse_Guest_Table);
 		view_Spouse_Guest_Table = (TextView) findViewById(R.id.view_Spouse_Guest_Table);
 		
 		//	CHECKED CHANGED GUEST PLACEMENT METHOD
@@ -692,7 +692,7 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 					if(xmlChannel.getName().equalsIgnoreCase("") || xmlChannel.getName().equalsIgnoreCase("rep")){
 						if(xmlChannel.getItem().size() > 0){
 							for(int i = 0; i < xmlChannel.getItem().size(); i++){
-								XMLPARSER_Item xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+								XMLPARSER_Item xmlItem = xmlChannel.getItem().get(i);
 								// Seat options are keyed by the parsed table number for the later
 								// lookup in the table-insert callback. A non-numeric table number
 								// throws, so this method returns false and the callback shows the
@@ -733,7 +733,7 @@ public class PAGE_UPDATE_ACTUAL_ATTENDANCE extends INCLUDE_HeaderFooter implemen
 					else if(xmlChannel.getName().equalsIgnoreCase("spouse") || xmlChannel.getName().equalsIgnoreCase("spouse_rep")){
 						if(xmlChannel.getItem().size() > 0){
 							for(int i = 0; i < xmlChannel.getItem().size(); i++){
-								XMLPARSER_Item xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+								XMLPARSER_Item xmlItem = xmlChannel.getItem().get(i);
 								sparseSpouseArray.put(Integer.parseInt(xmlItem.getTableNo()), xmlItem.getOption());
 							}
 						}

@@ -100,7 +100,7 @@ public class SYSTEM_SlideMenuListItem extends SlidingMenu {
 			xmlChannel = xmlSax.getXMLChannel();
 
 			for(int i=0;i<xmlChannel.getItem().size();i++) {
-				xmlItem = (XMLPARSER_Item) xmlChannel.getItem().get(i);
+				xmlItem = xmlChannel.getItem().get(i);
 
 				isMenuRequiredAdd = false;
 
