@@ -1,5 +1,6 @@
 package com.ralrevan.emas;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public class PAGEGUEST_FRAGMENT_Guest_Contact extends Fragment implements CUSTOM
 		// Request code 1 matches startActivityForResult in the edit button listener. Only result
 		// code 1 triggers a reload from the server.
 		case 1: //when back from the edit page
-			if(resultCode == 1){
+			if(resultCode == Activity.RESULT_FIRST_USER){
 				refresh(); 
 			}
 			break;

@@ -641,12 +641,12 @@ public class PAGE_ADD extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskMu
 	    			// Program and lunch venue adds return result code 1 to the calling page
 	    			// instead of opening a detail page. Back and the home arrow return
 	    			// RESULT_CANCELED.
-	    			this.setResult(1, returnIntent);        
+	    			this.setResult(RESULT_FIRST_USER, returnIntent);        
 	    			finish();
 	    			this.overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 	    		}else if(resultKey.toUpperCase().equals("ADD_FUNCTION_LUNCH_VENUE")){
 	    			Intent returnIntent = new Intent();
-	    			this.setResult(1, returnIntent);        
+	    			this.setResult(RESULT_FIRST_USER, returnIntent);        
 	    			finish();
 	    			this.overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 	    		}else{

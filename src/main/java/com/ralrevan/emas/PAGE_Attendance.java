@@ -286,7 +286,7 @@ public class PAGE_Attendance extends INCLUDE_HeaderFooter implements CUSTOM_Asyn
 		}
 
 		// Result code 1 is the search page's own success code. It is not RESULT_OK, which is -1.
-		if (requestCode == 1 && resultCode == 1) 
+		if (requestCode == 1 && resultCode == RESULT_FIRST_USER) 
 		{	
 			// Reads "from" through getIntentValue with a "" default, so getStringExtra below runs
 			// only when the extra exists.

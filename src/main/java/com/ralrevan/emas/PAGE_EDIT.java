@@ -142,7 +142,7 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 	public void onBackPressed() {				
 		// Back and the home button return result 0, and every successful save returns 1.
 		Intent returnIntent = new Intent();
-		setResult(0,returnIntent);
+		setResult(RESULT_CANCELED,returnIntent);
 		finish();	
 		overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 		return;
@@ -947,28 +947,28 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 						overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 					}else{
 						Intent returnIntent = new Intent();
-						setResult(1,returnIntent);
+						setResult(RESULT_FIRST_USER,returnIntent);
 						finish();	
 						overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 					}
 				}else if(result_key.toUpperCase().equals("UPDATE_EVENT")){
 					Intent returnIntent = new Intent();
-					setResult(1,returnIntent);
+					setResult(RESULT_FIRST_USER,returnIntent);
 					finish();	
 					overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 				}else if(result_key.toUpperCase().equals("UPDATE_FUNCTION")){
 					Intent returnIntent = new Intent();
-					setResult(1,returnIntent);
+					setResult(RESULT_FIRST_USER,returnIntent);
 					finish();	
 					overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 				}else if(result_key.toUpperCase().equals("UPDATE_FUNCTION_PROGRAM")){
 					Intent returnIntent = new Intent();
-					setResult(1,returnIntent);
+					setResult(RESULT_FIRST_USER,returnIntent);
 					finish();	
 					overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 				}else if(result_key.toUpperCase().equals("UPDATE_FUNCTION_LUNCH_VENUE")){
 					Intent returnIntent = new Intent();
-					setResult(1,returnIntent);
+					setResult(RESULT_FIRST_USER,returnIntent);
 					finish();	
 					overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 				}else if(result_key.toUpperCase().equals("POSTPONE_FUNCTION")){
@@ -988,7 +988,7 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 		  			i.putExtra("event_id", ""+param_event_id);
 		  			i.putExtra("function_id", ""+array[1].trim());
 		  			i.putExtra("option", "POSTPONE_FUNCTION");
-		  			setResult(1,i);
+		  			setResult(RESULT_FIRST_USER,i);
 					finish();	
 					overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 				}else if(result_key.toUpperCase().equals("AMEND_FUNCTION")){
@@ -1003,7 +1003,7 @@ public class PAGE_EDIT extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTaskM
 		  			i.putExtra("event_id", ""+param_event_id);
 		  			i.putExtra("function_id", ""+array[1].trim());
 		  			i.putExtra("option", "AMEND_FUNCTION");
-		  			setResult(1,i);
+		  			setResult(RESULT_FIRST_USER,i);
 					finish();	
 					overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
 				}else{

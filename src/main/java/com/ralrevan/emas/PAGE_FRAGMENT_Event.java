@@ -1,5 +1,6 @@
 package com.ralrevan.emas;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -198,7 +199,7 @@ public class PAGE_FRAGMENT_Event extends Fragment implements CUSTOM_AsyncTaskMul
 		// Request code 1 matches the edit button's startActivityForResult. Only result code 1
 		// reloads the data.
 		if (requestCode == 1) {
-			if (resultCode == 1) {
+			if (resultCode == Activity.RESULT_FIRST_USER) {
 				this.refresh();
 			}
 		}

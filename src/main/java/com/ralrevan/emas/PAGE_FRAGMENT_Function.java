@@ -1,5 +1,6 @@
 package com.ralrevan.emas;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -230,7 +231,7 @@ public class PAGE_FRAGMENT_Function extends Fragment implements CUSTOM_AsyncTask
         SYSTEM_General.printBundle(data);
         //DEVELOPMENT//
 
-        if (requestCode == 1 && resultCode == 1)
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER)
         {
 
             if (!SYSTEM_General.getIntentValue(data, "option", "").equals(""))

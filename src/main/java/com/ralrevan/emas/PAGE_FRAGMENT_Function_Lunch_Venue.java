@@ -1,5 +1,6 @@
 package com.ralrevan.emas;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -197,7 +198,7 @@ public class PAGE_FRAGMENT_Function_Lunch_Venue extends Fragment implements CUST
 	{
 		// Request code 1 is used for both the add page and the edit page. Result code 1 from
 		// either of them triggers a reload.
-		if(requestCode == 1 && resultCode == 1)
+		if(requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER)
 			refresh();
     }
 	

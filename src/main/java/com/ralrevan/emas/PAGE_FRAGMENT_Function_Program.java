@@ -1,5 +1,6 @@
 package com.ralrevan.emas;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -216,7 +217,7 @@ public class PAGE_FRAGMENT_Function_Program extends Fragment implements CUSTOM_A
 	{
 		// The add and edit screens are both started with request code 1. Result code 1 means
 		// something changed, so the list is reloaded.
-		if (requestCode == 1 && resultCode == 1)
+		if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER)
 		{
 			refresh();
 		}

@@ -634,7 +634,7 @@ public class PAGE_Function_Invited_Guest_SEARCH extends INCLUDE_HeaderFooter imp
 								Intent returnIntent = new Intent();
 								returnIntent.putExtra("result", select_id);
 								returnIntent.putExtra("from", param_from);
-								setResult(1, returnIntent);
+								setResult(RESULT_FIRST_USER, returnIntent);
 								finish();
 								overridePendingTransition(R.anim.slide_right, R.anim.slide_right);
 							}

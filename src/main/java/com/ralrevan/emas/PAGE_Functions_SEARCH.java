@@ -399,7 +399,7 @@ public class PAGE_Functions_SEARCH extends INCLUDE_HeaderFooter implements CUSTO
 								returnIntent.putExtra("from",param_from);
 								// Result code 1 and the "result"/"from" extras are what the
 								// calling page receives.
-								setResult(1, returnIntent);
+								setResult(RESULT_FIRST_USER, returnIntent);
 								finish();
 								overridePendingTransition(R.anim.slide_right, R.anim.slide_right);
 							}

@@ -377,7 +377,7 @@ public class PAGE_Guest_Function_Information extends INCLUDE_HeaderFooter implem
 		if (requestCode == 1) {
 			// A result code of 1 is the search page's own success code, which is distinct from
 			// RESULT_OK (-1). The "from" value tells which search produced the result.
-			if ((resultCode == 1) && ! SYSTEM_General.getIntentValue(data, "from", "").equals("")) {
+			if ((resultCode == RESULT_FIRST_USER) && ! SYSTEM_General.getIntentValue(data, "from", "").equals("")) {
 				if (data.getStringExtra("from").trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION")) {
 					updateXML((Map<String, String>) data.getSerializableExtra("result"));
 				} else if (data.getStringExtra("from").trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION_GUEST") && ! SYSTEM_General.getIntentValue(data, "result", "").equals("")){

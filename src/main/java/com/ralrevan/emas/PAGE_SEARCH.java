@@ -719,13 +719,13 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 		// result code of 1 closes this page, but the result is passed back only when "from" names
 		// PAGE_ATTENDANCE_FIND_FUNCTION, and here it is read as a Serializable.
 		if(requestCode == 1) {
-			if(resultCode == 1) {
+			if(resultCode == RESULT_FIRST_USER) {
 				if(!SYSTEM_General.getIntentValue(data, "from", "").equals("")) {
 					if(data.getStringExtra("from").trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION")) {
 						Intent returnIntent = new Intent();
 						returnIntent.putExtra("result", data.getSerializableExtra("result"));
 						returnIntent.putExtra("from", data.getStringExtra("from"));
-						setResult(1, returnIntent);
+						setResult(RESULT_FIRST_USER, returnIntent);
 					}
 				}
 				finish();
@@ -737,13 +737,13 @@ public class PAGE_SEARCH extends INCLUDE_HeaderFooter implements CUSTOM_AsyncTas
 		// non-empty "from", and "result" is read as a String, so the child's result type must
 		// match each branch.
 		if(requestCode == 2) {
-			if(resultCode == 1) {
+			if(resultCode == RESULT_FIRST_USER) {
 				if(!SYSTEM_General.getIntentValue(data, "from", "").equals("")) {
 					if(data.getStringExtra("from").trim().toUpperCase().equals("PAGE_ATTENDANCE_FIND_FUNCTION_GUEST")) {
 						Intent returnIntent = new Intent();
 						returnIntent.putExtra("result", data.getStringExtra("result"));
 						returnIntent.putExtra("from", data.getStringExtra("from"));
-						setResult(1, returnIntent);
+						setResult(RESULT_FIRST_USER, returnIntent);
 					}
 					finish();
 					overridePendingTransition(R.anim.push_down_in, R.anim.push_down_in);
