@@ -141,27 +141,26 @@ public class PAGE_Events  extends INCLUDE_HeaderFooter  implements CUSTOM_AsyncT
 		{
 			boolean isControlEmpty = true;
 			
-			// Every footer control starts hidden (8 is View.GONE, 0 is View.VISIBLE) so each state
-			// shows only what it needs.
-			_BTN_FOOTER_ADD.setVisibility(8);
-			_BTN_FOOTER_DELETE.setVisibility(8);
-			_BTN_FOOTER_EDIT.setVisibility(8);
-			_BTN_FOOTER_NEXT.setVisibility(8);
-			_BTN_FOOTER_PREVIOUS.setVisibility(8);
-			_BTN_FOOTER_GO.setVisibility(8);
+			// Every footer control starts hidden so each state shows only what it needs.
+			_BTN_FOOTER_ADD.setVisibility(View.GONE);
+			_BTN_FOOTER_DELETE.setVisibility(View.GONE);
+			_BTN_FOOTER_EDIT.setVisibility(View.GONE);
+			_BTN_FOOTER_NEXT.setVisibility(View.GONE);
+			_BTN_FOOTER_PREVIOUS.setVisibility(View.GONE);
+			_BTN_FOOTER_GO.setVisibility(View.GONE);
 			
 			if(name.trim().toUpperCase().equals("DEFAULT"))
 			{
-				empty.setVisibility(0);
-				pageListView.setVisibility(8);  
+				empty.setVisibility(View.VISIBLE);
+				pageListView.setVisibility(View.GONE);  
 				isDisableFooter(true);
 			}
 			else if(name.trim().toUpperCase().equals("DEFAULT_ADD"))
 			{
-				empty.setVisibility(0);
-				pageListView.setVisibility(8);  
+				empty.setVisibility(View.VISIBLE);
+				pageListView.setVisibility(View.GONE);  
 				
-				_BTN_FOOTER_ADD.setVisibility(0);
+				_BTN_FOOTER_ADD.setVisibility(View.VISIBLE);
 				isControlEmpty = false;
 				
 				if(isControlEmpty==false)
@@ -175,13 +174,13 @@ public class PAGE_Events  extends INCLUDE_HeaderFooter  implements CUSTOM_AsyncT
 				// an adapter; before that it is null.
 				if(pageAdapter.getCount()>0)
 				{
-					pageListView.setVisibility(0); 
-					empty.setVisibility(8);
+					pageListView.setVisibility(View.VISIBLE); 
+					empty.setVisibility(View.GONE);
 				}
 				else
 				{
-					empty.setVisibility(0);
-					pageListView.setVisibility(8); 
+					empty.setVisibility(View.VISIBLE);
+					pageListView.setVisibility(View.GONE); 
 				}
 				
 				// Next is enabled only while a later page exists and previous only above page 1;
@@ -206,21 +205,21 @@ public class PAGE_Events  extends INCLUDE_HeaderFooter  implements CUSTOM_AsyncT
 
 				if(_BTN_FOOTER_NEXT.isEnabled()==true || _BTN_FOOTER_PREVIOUS.isEnabled()==true)
 				{
-					_BTN_FOOTER_NEXT.setVisibility(0);
-					_BTN_FOOTER_PREVIOUS.setVisibility(0); 
+					_BTN_FOOTER_NEXT.setVisibility(View.VISIBLE);
+					_BTN_FOOTER_PREVIOUS.setVisibility(View.VISIBLE); 
 					isControlEmpty = false;
 				}
 				else
 				{
-					_BTN_FOOTER_NEXT.setVisibility(8);
-					_BTN_FOOTER_PREVIOUS.setVisibility(8);  
+					_BTN_FOOTER_NEXT.setVisibility(View.GONE);
+					_BTN_FOOTER_PREVIOUS.setVisibility(View.GONE);  
 				}
 				
 				// The add permission from the server is matched case-insensitively after trimming,
 				// so " true" also shows the add button.
 				if(_PAGE_PERMISSION_ADD.trim().toUpperCase().equals("TRUE"))
 				{
-					_BTN_FOOTER_ADD.setVisibility(0);
+					_BTN_FOOTER_ADD.setVisibility(View.VISIBLE);
 					isControlEmpty = false;
 				}
 				
