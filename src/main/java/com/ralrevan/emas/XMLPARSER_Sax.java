@@ -25,8 +25,8 @@ public class XMLPARSER_Sax extends DefaultHandler {
 	private String						XMLFileName;
 	/**
 	 * This holds the text collected for the element being closed. It is set to "" at each start
-	 * tag, so an empty element passes "" to its setter. It
-	 * is reset to "" after each end tag handled by the blocks in endElement.
+	 * tag, so an empty element passes "" to its setter, and reset to "" after each end tag
+	 * handled by the blocks in endElement.
 	 */
 	private String						tempValue;
 	private XMLPARSER_Item				itemTemp;
@@ -1352,9 +1352,8 @@ public class XMLPARSER_Sax extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// characters() can be called several times for one element's text, so each call appends to
-		// what is already held. tempValue starts null, and it is read as "" here so that the first
-		// chunk still appends.
-		String temp1 = tempValue == null ? "" : tempValue;
+		// what is already held. startElement sets it to "", so the first chunk appends to that.
+		String temp1 = tempValue;
 		
 		// tempValue is cleared at startElement, so whitespace before a child start tag does not
 		// reach the child's value. In raw-resource mode held text that is only whitespace is
